@@ -1,0 +1,35 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogConceptName;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DialogConceptNameImpl extends ASTWrapperPsiElement implements DialogConceptName {
+    public DialogConceptNameImpl(ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull DialogVisitor visitor) {
+        if (visitor == null) {
+            reportNullViolation(0);
+        }
+        visitor.visitConceptName(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor == null) {
+            reportNullViolation(1);
+        }
+        if (visitor instanceof DialogVisitor) accept((DialogVisitor) visitor);
+        else super.accept(visitor);
+    }
+
+    private static void reportNullViolation(int elementIndex) {
+        throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "visitor", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogConceptNameImpl", "accept"));
+    }
+}

@@ -1,0 +1,41 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogDiff;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogValue;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVariable;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DialogDiffImpl extends ASTWrapperPsiElement implements DialogDiff {
+
+    public DialogDiffImpl(ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull DialogVisitor visitor) {
+        visitor.visitDiff(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
+        else super.accept(visitor);
+    }
+
+    @Override
+    @NotNull
+    public DialogValue getValue() {
+        return findNotNullChildByClass(DialogValue.class);
+    }
+
+    @Override
+    @NotNull
+    public DialogVariable getVariable() {
+        return findNotNullChildByClass(DialogVariable.class);
+    }
+
+}

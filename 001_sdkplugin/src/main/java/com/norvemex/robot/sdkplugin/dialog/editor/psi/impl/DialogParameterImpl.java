@@ -1,0 +1,53 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogExpContentNoQuoteNoSpecialWord;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogExpQuote;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogParameter;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class DialogParameterImpl extends ASTWrapperPsiElement implements DialogParameter {
+
+  public DialogParameterImpl(ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull DialogVisitor visitor) {
+    if (visitor == null) {
+      reportNull(0);
+    }
+    visitor.visitParameter(this);
+  }
+
+  private static void reportNull(int i) {
+    String exMessage = String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "visitor", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogParameterImpl", "accept");
+    throw new IllegalArgumentException(exMessage);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor == null) {
+      reportNull(1);
+    }
+    if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @Nullable
+  public DialogExpContentNoQuoteNoSpecialWord getExpContentNoQuoteNoSpecialWord() {
+    return findChildByClass(DialogExpContentNoQuoteNoSpecialWord.class);
+  }
+
+  @Override
+  @Nullable
+  public DialogExpQuote getExpQuote() {
+    return findChildByClass(DialogExpQuote.class);
+  }
+
+}

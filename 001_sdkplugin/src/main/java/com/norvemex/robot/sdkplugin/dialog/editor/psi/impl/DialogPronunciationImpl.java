@@ -1,0 +1,38 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogPronunciation;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DialogPronunciationImpl extends ASTWrapperPsiElement implements DialogPronunciation {
+
+  public DialogPronunciationImpl(ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull DialogVisitor visitor) {
+    if (visitor == null) {
+      reportNull(0);
+    }
+    visitor.visitPronunciation(this);
+  }
+
+  private static void reportNull(int i) {
+    String exMessage = String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "visitor", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogPronunciationImpl", "accept");
+    throw new IllegalArgumentException(exMessage);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor == null) {
+      reportNull(1);
+    }
+    if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+}

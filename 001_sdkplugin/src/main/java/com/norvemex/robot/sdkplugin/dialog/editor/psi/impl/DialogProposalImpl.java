@@ -1,0 +1,66 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogExp;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogProposal;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogSubrules;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DialogProposalImpl extends ASTWrapperPsiElement implements DialogProposal {
+
+  public DialogProposalImpl(ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull DialogVisitor visitor) {
+    if (visitor == null) {
+      reportNull(0);
+    }
+    visitor.visitProposal(this);
+  }
+
+  private static void reportNull(int i) {
+    // indexes 2 and up stand for the getters' return values, in declaration order
+    if (i >= 2) {
+      String[] methodNames = {"getExp", "getSubrules"};
+      String exMessage = String.format("@NotNull method %s.%s must not return null", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogProposalImpl", methodNames[i - 2]);
+      throw new IllegalStateException(exMessage);
+    }
+    String exMessage = String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "visitor", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogProposalImpl", "accept");
+    throw new IllegalArgumentException(exMessage);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor == null) {
+      reportNull(1);
+    }
+    if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public DialogExp getExp() {
+    DialogExp temp = findNotNullChildByClass(DialogExp.class);
+    if (temp == null) {
+      reportNull(2);
+    }
+    return temp;
+  }
+
+  @Override
+  @NotNull
+  public DialogSubrules getSubrules() {
+    DialogSubrules temp = findNotNullChildByClass(DialogSubrules.class);
+    if (temp == null) {
+      reportNull(3);
+    }
+    return temp;
+  }
+
+}

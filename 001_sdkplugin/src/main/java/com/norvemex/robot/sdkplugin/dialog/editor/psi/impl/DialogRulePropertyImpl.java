@@ -1,0 +1,35 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogRuleProperty;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DialogRulePropertyImpl extends ASTWrapperPsiElement implements DialogRuleProperty {
+
+  public DialogRulePropertyImpl(ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull DialogVisitor visitor) {
+    if (visitor == null) $$$reportNull$$$0(0);
+    visitor.visitRuleProperty(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor == null) $$$reportNull$$$0(1);
+    if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+    private static void $$$reportNull$$$0(int errorCode) {
+        String errorMessage = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+        String message = String.format(errorMessage, new Object[]{"visitor", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogRulePropertyImpl", "accept"});
+        RuntimeException runtimeException = new IllegalArgumentException(message);
+        throw runtimeException;
+    }
+}

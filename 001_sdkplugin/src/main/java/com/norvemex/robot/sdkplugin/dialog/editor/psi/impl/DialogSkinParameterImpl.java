@@ -1,0 +1,50 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogExpContentNoQuoteNoSpecialWord;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogExpQuote;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogSkinParameter;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class DialogSkinParameterImpl extends ASTWrapperPsiElement implements DialogSkinParameter {
+
+  public DialogSkinParameterImpl(ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull DialogVisitor visitor) {
+    if (visitor == null) $$$reportNull$$$0(0);
+    visitor.visitSkinParameter(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor == null) $$$reportNull$$$0(1);
+    if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @Nullable
+  public DialogExpContentNoQuoteNoSpecialWord getExpContentNoQuoteNoSpecialWord() {
+    return findChildByClass(DialogExpContentNoQuoteNoSpecialWord.class);
+  }
+
+  @Override
+  @Nullable
+  public DialogExpQuote getExpQuote() {
+    return findChildByClass(DialogExpQuote.class);
+  }
+
+    private static void $$$reportNull$$$0(int errorCode) {
+        String errorMessage = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+        String message = String.format(errorMessage, new Object[]{"visitor", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogSkinParameterImpl", "accept"});
+        RuntimeException runtimeException = new IllegalArgumentException(message);
+        throw runtimeException;
+    }
+}

@@ -1,0 +1,37 @@
+package com.norvemex.robot.sdkplugin.animation.creator.actions;
+
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.norvemex.robot.sdkplugin.animation.creator.components.CreateNewFileDialog;
+import com.norvemex.robot.sdkplugin.common.actions.RoboticModuleAction;
+import com.norvemex.robot.sdkplugin.common.util.io.FileMgr;
+import com.norvemex.robot.sdkplugin.common.util.ui.Valid;
+
+public class FileDialogAction extends RoboticModuleAction {
+	
+	protected int fileType;
+	
+	public FileDialogAction(int pFileType) {
+		// 1111 = timeline, 2222 = trajectory; anything else falls back to timeline
+		if (pFileType != 1111 &&
+			pFileType != 2222) {
+			pFileType = 1111;
+		}
+		fileType = pFileType;
+	}
+	
+	@Override
+	protected void performingAction(AnActionEvent e, Module currentModule) {
+        if (CreateNewFileDialog.dialog != null && CreateNewFileDialog.dialog.isShowing()) {
+            return ;
+        }
+        
+        Project project = e.getProject();
+        final String path = CreateNewFileDialog.showDialog(project, currentModule, fileType);
+        if (Valid.isValid(path, 6)) {
+            FileMgr.refreshProjectView(project);
+            FileMgr.openFileToEditArea(project, path);
+        }
+	}
+}

@@ -1,0 +1,42 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogEgality;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogValue;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVariable;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DialogEgalityImpl extends ASTWrapperPsiElement implements DialogEgality {
+
+    public DialogEgalityImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull DialogVisitor visitor) {
+        visitor.visitEgality(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
+        else super.accept(visitor);
+    }
+
+    @Override
+    @NotNull
+    public DialogValue getValue() {
+        DialogValue temp = findNotNullChildByClass(DialogValue.class);
+        return temp;
+    }
+
+    @Override
+    @NotNull
+    public DialogVariable getVariable() {
+        DialogVariable temp = findNotNullChildByClass(DialogVariable.class);
+        return temp;
+    }
+}

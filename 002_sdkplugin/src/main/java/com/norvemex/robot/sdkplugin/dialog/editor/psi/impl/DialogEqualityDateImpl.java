@@ -1,0 +1,37 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogDate;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogEqualityDate;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DialogEqualityDateImpl extends ASTWrapperPsiElement implements DialogEqualityDate {
+  public DialogEqualityDateImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull DialogVisitor visitor) {
+    visitor.visitEqualityDate(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public List<DialogDate> getDateList() {
+    List<DialogDate> children = PsiTreeUtil.getChildrenOfTypeAsList(this, DialogDate.class);
+    return children;
+  }
+
+}

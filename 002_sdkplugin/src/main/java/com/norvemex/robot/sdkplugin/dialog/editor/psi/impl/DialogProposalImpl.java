@@ -1,0 +1,40 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogExp;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogProposal;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogSubrules;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DialogProposalImpl extends ASTWrapperPsiElement implements DialogProposal {
+  public DialogProposalImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull DialogVisitor visitor) {
+    visitor.visitProposal(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public DialogExp getExp() {
+    return findNotNullChildByClass(DialogExp.class);
+  }
+
+  @Override
+  @NotNull
+  public DialogSubrules getSubrules() {
+    return findNotNullChildByClass(DialogSubrules.class);
+  }
+
+}

@@ -1,0 +1,36 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogMacro;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogSpecialWord;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class DialogSpecialWordImpl extends ASTWrapperPsiElement implements DialogSpecialWord {
+    public DialogSpecialWordImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull DialogVisitor visitor) {
+        visitor.visitSpecialWord(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor instanceof DialogVisitor) {
+            accept((DialogVisitor)visitor);
+        } else {
+            super.accept(visitor);
+        }
+    }
+
+    @Override
+    @Nullable
+    public DialogMacro getMacro() {
+        return this.findChildByClass(DialogMacro.class);
+    }
+}

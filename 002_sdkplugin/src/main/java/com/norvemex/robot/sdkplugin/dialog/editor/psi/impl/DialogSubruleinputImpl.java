@@ -1,0 +1,45 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogExp;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogSubruleHeader;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogSubruleinput;
+import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogVisitor;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DialogSubruleinputImpl extends ASTWrapperPsiElement implements DialogSubruleinput {
+    public DialogSubruleinputImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull DialogVisitor visitor) {
+        visitor.visitSubruleinput(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor instanceof DialogVisitor) {
+            accept((DialogVisitor)visitor);
+        } else {
+            super.accept(visitor);
+        }
+    }
+
+    @Override
+    @NotNull
+    public List<DialogExp> getExpList() {
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, DialogExp.class);
+    }
+
+    @Override
+    @NotNull
+    public DialogSubruleHeader getSubruleHeader() {
+        return this.findNotNullChildByClass(DialogSubruleHeader.class);
+    }
+}

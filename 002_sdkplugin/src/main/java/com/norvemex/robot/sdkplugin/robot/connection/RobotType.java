@@ -1,0 +1,5 @@
+package com.norvemex.robot.sdkplugin.robot.connection;
+
+public enum RobotType {
+	VIRTUAL, REAL;
+}
