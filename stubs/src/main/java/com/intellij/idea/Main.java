@@ -1,0 +1,236 @@
+// Stand-in for the IDE itself (IntelliJ IDEA / Android Studio): the launcher.
+// It opens a project folder, reads META-INF/plugin.xml from the class path, registers the plugin's actions and
+// extensions, runs its startup activities, then takes typed commands on standard input:
+//   action <id> [module | file ...]   perform an action; a module name or files go into the event's data
+//   settings                          open the plugin's settings page
+//   structure <file.top>              print the structure view of a .top file
+//   complete <file.top> <offset>      print the completions at an offset of a .top file
+//   quit
+// A registered entry whose class is not built is reported as unavailable.
+package com.intellij.idea;
+
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.startup.StartupActivity;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Main {
+
+    private final Project project;
+    /** Extension point name (without the com.intellij namespace) to its registered elements. */
+    private final Map<String, List<Element>> extensions = new LinkedHashMap<>();
+    private ResourceBundle bundle;
+
+    public Main(File projectFolder) {
+        File folder = projectFolder.getAbsoluteFile();
+        this.project = new Project() {
+            @Override
+            public String getName() {
+                return folder.getName();
+            }
+
+            @Override
+            public String getBasePath() {
+                return folder.getPath();
+            }
+        };
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length != 1 || !new File(args[0]).isDirectory()) {
+            System.err.println("Usage: Main <project folder>");
+            System.exit(2);
+        }
+        Main ide = new Main(new File(args[0]));
+        ide.loadPlugin();
+        ide.runStartupActivities();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            if (!line.isBlank()) {
+                ide.execute(line.trim().split("\\s+"));
+            }
+        }
+        System.exit(0);
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    /** Reads META-INF/plugin.xml and registers its actions and extensions. */
+    public void loadPlugin() throws Exception {
+        Element root;
+        try (InputStream in = Main.class.getResourceAsStream("/META-INF/plugin.xml")) {
+            root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+        }
+        System.out.println("Plugin " + text(root, "name") + " " + text(root, "version")
+                + ", project " + project.getName() + ", modules " + List.of(ModuleManager.getInstance(project).getModules()));
+        String bundleName = text(root, "resource-bundle");
+        if (bundleName != null) {
+            bundle = ResourceBundle.getBundle(bundleName);
+        }
+        NodeList actions = root.getElementsByTagName("action");
+        for (int i = 0; i < actions.getLength(); i++) {
+            registerAction((Element) actions.item(i));
+        }
+        NodeList points = root.getElementsByTagName("extensions");
+        for (int i = 0; i < points.getLength(); i++) {
+            NodeList children = points.item(i).getChildNodes();
+            for (int j = 0; j < children.getLength(); j++) {
+                if (children.item(j) instanceof Element) {
+                    Element extension = (Element) children.item(j);
+                    extensions.computeIfAbsent(extension.getTagName(), k -> new ArrayList<>()).add(extension);
+                }
+            }
+        }
+    }
+
+    private void registerAction(Element element) {
+        String id = element.getAttribute("id");
+        AnAction action = (AnAction) instantiate(element.getAttribute("class"), "action " + id);
+        if (action != null) {
+            Presentation presentation = action.getTemplatePresentation();
+            if (presentation.getText() == null) {
+                presentation.setText(message("action." + id + ".text", element.getAttribute("text")));
+            }
+            ActionManager.getInstance().registerAction(id, action);
+        }
+    }
+
+    public void runStartupActivities() {
+        for (String point : List.of("startupActivity", "postStartupActivity")) {
+            for (Element element : extensions.getOrDefault(point, List.of())) {
+                Object activity = instantiate(element.getAttribute("implementation"), point);
+                if (activity instanceof StartupActivity) {
+                    try {
+                        ((StartupActivity) activity).runActivity(project);
+                    } catch (RuntimeException e) {
+                        System.out.println(point + " " + activity.getClass().getName() + " failed: " + e);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Runs one typed command. */
+    public void execute(String[] command) {
+        switch (command[0]) {
+            case "action":
+                if (command.length < 2) {
+                    System.out.println("Usage: action <id> [module | file ...]");
+                } else {
+                    performAction(command);
+                }
+                break;
+            case "settings":
+                unavailable("applicationConfigurable", "instance");
+                break;
+            case "structure":
+                unavailable("lang.psiStructureViewFactory", "implementationClass");
+                break;
+            case "complete":
+                unavailable("completion.contributor", "implementationClass");
+                break;
+            default:
+                System.out.println("Commands: action <id> [module | file ...], settings, structure <file.top>, "
+                        + "complete <file.top> <offset>, quit");
+        }
+    }
+
+    private void unavailable(String point, String attribute) {
+        for (Element element : extensions.getOrDefault(point, List.of())) {
+            instantiate(element.getAttribute(attribute), point);
+        }
+    }
+
+    private void performAction(String[] command) {
+        AnAction action = ActionManager.getInstance().getAction(command[1]);
+        if (action == null) {
+            System.out.println("No action " + command[1]);
+            return;
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("project", project);
+        List<VirtualFile> files = new ArrayList<>();
+        for (int i = 2; i < command.length; i++) {
+            Module module = ModuleManager.getInstance(project).findModuleByName(command[i]);
+            if (module != null) {
+                data.put("module", module);
+                continue;
+            }
+            File file = new File(command[i]).isAbsolute() ? new File(command[i]) : new File(project.getBasePath(), command[i]);
+            VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByPath(file.getPath());
+            if (virtualFile == null) {
+                System.out.println("No module or file " + command[i]);
+                return;
+            }
+            files.add(virtualFile);
+        }
+        if (!files.isEmpty()) {
+            data.put("virtualFile", files.get(0));
+            data.put("virtualFileArray", files.toArray(new VirtualFile[0]));
+        }
+        DataContext dataContext = data::get;
+        AnActionEvent event = new AnActionEvent(dataContext, action.getTemplatePresentation().clone());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                action.update(event);
+                if (event.getPresentation().isEnabled()) {
+                    action.actionPerformed(event);
+                } else {
+                    System.out.println("Action " + command[1] + " is disabled here");
+                }
+            });
+        } catch (Exception e) {
+            System.out.println("Action " + command[1] + " failed: " + (e.getCause() != null ? e.getCause() : e));
+        }
+    }
+
+    private Object instantiate(String className, String entry) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
+            System.out.println(entry + ": unavailable (" + className + " is not built)");
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            System.out.println(entry + ": unavailable (" + className + ": " + e + ")");
+        }
+        return null;
+    }
+
+    private String message(String key, String fallback) {
+        try {
+            return bundle == null ? fallback : bundle.getString(key);
+        } catch (MissingResourceException e) {
+            return fallback;
+        }
+    }
+
+    private static String text(Element root, String tag) {
+        NodeList list = root.getElementsByTagName(tag);
+        return list.getLength() == 0 ? null : list.item(0).getTextContent().trim();
+    }
+}
