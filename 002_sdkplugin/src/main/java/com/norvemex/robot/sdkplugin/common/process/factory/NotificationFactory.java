@@ -62,6 +62,11 @@ public class NotificationFactory {
         return notificationGroup.createNotification(title, content, NotificationType.ERROR, listener);
     }
 
+    public static Notification createStickyInfoNotification(String title, String content, NotificationListener listener) {
+        NotificationGroup notificationGroup = createNotificationGroup(title, NotificationDisplayType.STICKY_BALLOON);
+        return notificationGroup.createNotification(title, content, NotificationType.INFORMATION, listener);
+    }
+
     private static NotificationGroup createNotificationGroup(String displayId, NotificationDisplayType notificationDisplayType) {
         NotificationGroup group = NotificationGroup.findRegisteredGroup(displayId);
         if (group == null) {

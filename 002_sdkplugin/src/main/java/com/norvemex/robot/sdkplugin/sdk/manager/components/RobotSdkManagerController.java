@@ -140,6 +140,10 @@ public class RobotSdkManagerController implements SdkInstallerTaskController {
         }
     }
 
+    public boolean isTerminated() {
+        return this.isCanceled() || this.state == SdkInstallerState.TERMINATED;
+    }
+
     @Override
     public synchronized boolean isCanceled() {
         if (view == null) {

@@ -174,14 +174,16 @@ public class SdkInstallerTask extends SingleTask {
 
             checkSdkProcesses();
 
-            if (isState(SdkInstallerState.EXTRACTING))
-                finalizeTask(futures);
-            else
-                updateLibraries();
+            if (!isState(SdkInstallerState.CANCELED)) {
+                if (isState(SdkInstallerState.EXTRACTING))
+                    finalizeTask(futures);
+                else
+                    updateLibraries();
 
-            setState(SdkInstallerState.DELETING);
-            displayMessage(I18n.getString("sdk_deleting"));
-            deleteSdkList();
+                setState(SdkInstallerState.DELETING);
+                displayMessage(I18n.getString("sdk_deleting"));
+                deleteSdkList();
+            }
         } catch (ProcessCanceledException e) {
             if (isState(SdkInstallerState.EXTRACTING))
                 cancelTarArchiveExtractions();
