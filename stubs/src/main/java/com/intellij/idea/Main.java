@@ -17,6 +17,7 @@ import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -57,6 +58,7 @@ public class Main {
                 return folder.getPath();
             }
         };
+        ProjectManager.getInstance().projectOpened(project);
     }
 
     public static void main(String[] args) throws Exception {

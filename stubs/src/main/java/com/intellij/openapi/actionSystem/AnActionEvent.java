@@ -13,6 +13,10 @@ public class AnActionEvent {
         this.presentation = presentation;
     }
 
+    public static AnActionEvent createFromDataContext(String place, Presentation presentation, DataContext dataContext) {
+        return new AnActionEvent(dataContext, presentation == null ? new Presentation() : presentation);
+    }
+
     public Project getProject() {
         return (Project) dataContext.getData("project");
     }

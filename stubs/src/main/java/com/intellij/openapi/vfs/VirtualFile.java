@@ -19,6 +19,10 @@ public class VirtualFile {
         return file.getAbsolutePath();
     }
 
+    public String getCanonicalPath() {
+        return getPath();
+    }
+
     public boolean isDirectory() {
         return file.isDirectory();
     }

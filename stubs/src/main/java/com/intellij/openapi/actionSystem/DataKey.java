@@ -1,0 +1,24 @@
+// Stand-in for the IntelliJ Platform's DataKey: a typed data id.
+package com.intellij.openapi.actionSystem;
+
+public class DataKey<T> {
+
+    private final String name;
+
+    private DataKey(String name) {
+        this.name = name;
+    }
+
+    public static <T> DataKey<T> create(String name) {
+        return new DataKey<>(name);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T getData(DataContext dataContext) {
+        return (T) dataContext.getData(name);
+    }
+}
