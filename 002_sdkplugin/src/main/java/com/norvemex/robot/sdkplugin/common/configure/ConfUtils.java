@@ -3,6 +3,7 @@ package com.norvemex.robot.sdkplugin.common.configure;
 import com.intellij.ide.util.PropertiesComponent;
 import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.Sys;
+import com.norvemex.robot.sdkplugin.sdk.manager.components.SdkVersionManager;
 
 import java.io.File;
 
@@ -88,6 +89,13 @@ public class ConfUtils {
      */
     public static String getApiPath(String api) {
         return getRobotSdkPath() + File.separator + api;
+    }
+
+    /**
+     * @return the tools folder of the SDK in use
+     */
+    public static String getToolsPath() {
+        return getToolsPath(SdkVersionManager.getInstance().getSdkVersion());
     }
 
     /**

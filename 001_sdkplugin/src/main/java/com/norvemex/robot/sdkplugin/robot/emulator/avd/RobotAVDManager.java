@@ -1,6 +1,6 @@
 package com.norvemex.robot.sdkplugin.robot.emulator.avd;
 
-import com.norvemex.robot.sdkplugin.run.RobotRunConfigurationManager;
+import com.norvemex.robot.sdkplugin.common.util.FileSystemUtil;
 
 public class RobotAVDManager {
 
@@ -20,7 +20,7 @@ public class RobotAVDManager {
      * Returns the path to the Android SDK directory.
      */
     public String getAndroidSdkRoot() {
-        return RobotRunConfigurationManager.getInstance().getAndroidSdkHomePath();
+        return FileSystemUtil.getAndroidSdkHomePath();
     }
 
     /**
