@@ -1,4 +1,4 @@
-// Stand-in for libqi-java's TypeToken: captures a generic type by subclassing.
+// Stand-in for libqi-java's com.aldebaran.qi.TypeToken: subclassed anonymously to capture a generic type.
 package com.aldebaran.qi;
 
 import java.lang.reflect.ParameterizedType;
@@ -6,7 +6,13 @@ import java.lang.reflect.Type;
 
 public abstract class TypeToken<T> {
 
+    private final Type type;
+
+    protected TypeToken() {
+        type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+    }
+
     public Type getType() {
-        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        return type;
     }
 }
