@@ -1,9 +1,15 @@
 package com.norvemex.robot.sdkplugin.common.util.io;
 
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.norvemex.robot.sdkplugin.common.Const;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Files of the SDK and of the project.
@@ -11,7 +17,43 @@ import java.nio.file.StandardCopyOption;
  */
 public class FileMgr {
 
+    private static final List<String> animationFilesToCopy = new ArrayList<>();
+    private static Module animDestinationModule;
+
     private FileMgr() {
+    }
+
+    /**
+     * @param module the module the animations picked in the Animation Browser are copied into
+     */
+    public static void setAnimDestinationModule(Module module) {
+        animDestinationModule = module;
+    }
+
+    /**
+     * @param path the path of an animation file, as the Animation Browser prints it
+     */
+    public static synchronized void storeAnimationFileToCopy(String path) {
+        animationFilesToCopy.add(path.trim());
+    }
+
+    /**
+     * Copies the stored animation files into the raw resources of the destination module.
+     *
+     * @param project the project of the module
+     * @throws IOException if a file can't be copied
+     */
+    public static synchronized void copyStoredAnimationFiles(Project project) throws IOException {
+        if (animDestinationModule == null) {
+            return;
+        }
+        File raw = new File(Const.getResourceRawPath(animDestinationModule));
+        Files.createDirectories(raw.toPath());
+        for (String path : animationFilesToCopy) {
+            File file = new File(path);
+            Files.copy(file.toPath(), new File(raw, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        animationFilesToCopy.clear();
     }
 
     /**
