@@ -39,6 +39,11 @@ public class Messages {
         JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE, icon);
     }
 
+    public static String showInputDialog(String message, String title, Icon icon) {
+        System.out.println(title + ": " + message);
+        return (String) JOptionPane.showInputDialog(null, message, title, JOptionPane.QUESTION_MESSAGE, icon, null, null);
+    }
+
     public static int showOkCancelDialog(Project project, String message, String title, Icon icon) {
         return showOkCancelDialog((Component) null, message, title, "OK", "Cancel", icon);
     }

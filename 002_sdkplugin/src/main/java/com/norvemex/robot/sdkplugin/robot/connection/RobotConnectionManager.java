@@ -1,33 +1,56 @@
 package com.norvemex.robot.sdkplugin.robot.connection;
 
 import com.aldebaran.qi.Session;
+import com.intellij.execution.ExecutionException;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.progress.ProcessCanceledException;
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.progress.ProgressManager;
+import com.intellij.openapi.ui.Messages;
 import com.norvemex.robot.sdkplugin.common.Const;
-import com.norvemex.robot.sdkplugin.common.util.Console;
-import com.norvemex.robot.sdkplugin.model.RobotModel;
+import com.norvemex.robot.sdkplugin.common.process.ProcessBuilder;
+import com.norvemex.robot.sdkplugin.common.process.ProcessListener;
 import com.norvemex.robot.sdkplugin.common.process.ProcessManager;
 import com.norvemex.robot.sdkplugin.common.process.ProcessType;
+import com.norvemex.robot.sdkplugin.common.startup.I18n;
+import com.norvemex.robot.sdkplugin.common.task.SingleTask;
+import com.norvemex.robot.sdkplugin.common.util.Console;
+import com.norvemex.robot.sdkplugin.common.util.FileSystemUtil;
+import com.norvemex.robot.sdkplugin.common.util.ProjectUtil;
+import com.norvemex.robot.sdkplugin.model.AndroidDeviceModel;
+import com.norvemex.robot.sdkplugin.model.Device;
+import com.norvemex.robot.sdkplugin.model.RobotModel;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.SdkVersionManager;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
- * Connections to the robots: one NAOqi session per robot type, and the listeners of the robot events.
+ * Connections to the robots: one NAOqi session per robot type, ADB to the robot's tablet, and the listeners of the
+ * robot events.
  */
 public class RobotConnectionManager {
 
 	private static final String AUTONOMOUS_LIFE_STATE = "AutonomousLife/State";
+	private static final String ADB = "/adb";
+	private static final String ADB_DEFAULT_PORT = "5555";
 
 	private static final RobotConnectionManager instance = new RobotConnectionManager();
 
 	private final Map<RobotType, RobotSession> sessions = new ConcurrentHashMap<>();
 	private final Map<RobotType, RobotModel> models = new ConcurrentHashMap<>();
 	private final Map<RobotEvent, Set<RobotEventListener>> listeners = new ConcurrentHashMap<>();
+	private final AtomicBoolean connectingToAndroid = new AtomicBoolean();
+	private volatile AndroidDeviceModel androidDeviceModel;
+	private volatile String tabletAddress;
 
 	private RobotConnectionManager() {
 		for (RobotType type : RobotType.values()) {
@@ -167,5 +190,149 @@ public class RobotConnectionManager {
 	public String getLocalNaoqiPort(String api) {
 		return SdkVersionManager.getInstance().isCurrentIdeToolsVersionLowerThan(Const.NAOQI_GATEWAY_VERSION, api)
 				? Const.OLD_NAOQI_PORT : Const.DEFAULT_NAOQI_PORT;
+	}
+
+	// *********************************************************************************** //
+	// *************************************** ADB *************************************** //
+	// *********************************************************************************** //
+
+	/**
+	 * Asks for the address of the robot's tablet and connects ADB to it.
+	 */
+	public void connectToTablet() {
+		String address = Messages.showInputDialog(I18n.getString("tablet_address_dialog_message"),
+				I18n.getString("tablet_address_dialog_title"), Messages.getQuestionIcon());
+		if (address == null || address.trim().isEmpty()) {
+			fireEvent(RobotEvent.ADB_CONNECTION, false);
+			return;
+		}
+		address = address.trim();
+		tabletAddress = address.contains(":") ? address : address + ":" + ADB_DEFAULT_PORT;
+		retryTabletConnection();
+	}
+
+	/**
+	 * Connects ADB again to the last address of the tablet.
+	 */
+	public void retryTabletConnection() {
+		String address = tabletAddress;
+		if (address == null) {
+			connectToTablet();
+			return;
+		}
+		ProgressManager.getInstance().run(new SingleTask(ProjectUtil.getLastFocusedProject(),
+				I18n.format("common.message.connection.connecting", address)) {
+			@Override
+			public void execute(@NotNull ProgressIndicator indicator) {
+				connectingToAndroid.set(true);
+				try {
+					connectTablet(address, indicator);
+				} finally {
+					connectingToAndroid.set(false);
+				}
+			}
+		});
+	}
+
+	void connectTablet(String address, ProgressIndicator indicator) {
+		Device device = new Device(address);
+		try {
+			device.setMessage(String.join(" ", adb("connect", address)));
+			indicator.checkCanceled();
+			device.setStatus(findDeviceStatus(adb("devices"), address));
+			indicator.checkCanceled();
+		} catch (ProcessCanceledException e) {
+			device.setStatus(Device.Status.CANCELLED);
+		} catch (Exception e) {
+			Console.error(e);
+			device.setMessage(e.getMessage());
+		}
+		AndroidDeviceModel model = new AndroidDeviceModel(device);
+		boolean connected = device.getStatus() == Device.Status.DEVICE;
+		if (connected) {
+			androidDeviceModel = model;
+			watchTablet(model);
+		}
+		fireEvent(RobotEvent.VIEW_ADB_CONNECTION, model);
+		fireEvent(RobotEvent.ADB_CONNECTION, connected);
+	}
+
+	/**
+	 * @param devices the lines that "adb devices" prints
+	 * @param address device address
+	 * @return the status of the device, or null when ADB does not list it
+	 */
+	static Device.Status findDeviceStatus(List<String> devices, String address) {
+		for (String line : devices) {
+			String[] columns = line.trim().split("\\s+");
+			if (columns.length == 2 && columns[0].equals(address)) {
+				return Device.Status.fromAdbState(columns[1]);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Reports the connection lost when ADB loses the tablet.
+	 */
+	private void watchTablet(AndroidDeviceModel model) {
+		try {
+			ProcessBuilder.cmd(FileSystemUtil.getPlatformToolsInAndroidSdk() + ADB)
+					.addParameters("-s", model.getDevice().getAddress(), "wait-for-disconnect")
+					.listen(new ProcessListener() {
+						@Override
+						protected void onFinish(Process process) {
+							if (androidDeviceModel == model) {
+								androidDeviceModel = null;
+								model.getDevice().setStatus(Device.Status.OFFLINE);
+								fireEvent(RobotEvent.VIEW_ADB_CONNECTION_LOST, model);
+								fireEvent(RobotEvent.ADB_CONNECTION, false);
+							}
+						}
+					}).run();
+		} catch (ExecutionException e) {
+			Console.error(e);
+		}
+	}
+
+	/**
+	 * Disconnects ADB from the tablet.
+	 */
+	public void disconnectAndroid() {
+		AndroidDeviceModel model = androidDeviceModel;
+		androidDeviceModel = null;
+		if (model != null) {
+			try {
+				adb("disconnect", model.getDevice().getAddress());
+			} catch (Exception e) {
+				Console.error(e);
+			}
+			fireEvent(RobotEvent.VIEW_ADB_DISCONNECTION, model);
+		}
+		fireEvent(RobotEvent.ADB_CONNECTION, false);
+	}
+
+	public boolean isConnectingToAndroid() {
+		return connectingToAndroid.get();
+	}
+
+	/**
+	 * @return the address of the robot whose tablet ADB is connected to, or null
+	 */
+	public String getNaoqiAddressOfAndroidConnection() {
+		AndroidDeviceModel model = androidDeviceModel;
+		return model != null ? model.getDevice().getAddress().split(":")[0] : null;
+	}
+
+	private List<String> adb(String... args) throws ExecutionException, InterruptedException {
+		List<String> lines = new CopyOnWriteArrayList<>();
+		ProcessBuilder.cmd(FileSystemUtil.getPlatformToolsInAndroidSdk() + ADB).addParameters(args)
+				.listen(new ProcessListener() {
+					@Override
+					protected void onRun(Process process, String line) {
+						lines.add(line);
+					}
+				}).runAndWait();
+		return lines;
 	}
 }

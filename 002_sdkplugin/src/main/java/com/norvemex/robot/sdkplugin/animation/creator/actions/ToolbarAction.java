@@ -76,6 +76,27 @@ public abstract class ToolbarAction extends CheckTermOfServiceAction {
         this.switchOn.set(!this.switchOn.get());
     }
 
+    protected Icon getIcon() {
+        return original().getIcon();
+    }
+
+    protected boolean isEnabled() {
+        return original().isEnabled();
+    }
+
+    protected String getText() {
+        return original().getText();
+    }
+
+    protected String getDescription() {
+        return original().getDescription();
+    }
+
+    private Presentation original() {
+        Presentation original = this.presentations.peek();
+        return original != null ? original : getTemplatePresentation();
+    }
+
     protected void setIcon(Icon icon) {
         for (Presentation presentation: this.presentations)
             presentation.setIcon(icon);
