@@ -16,6 +16,8 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.options.Configurable;
+import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.startup.StartupActivity;
@@ -106,6 +108,10 @@ public class Main {
                 if (children.item(j) instanceof Element) {
                     Element extension = (Element) children.item(j);
                     extensions.computeIfAbsent(extension.getTagName(), k -> new ArrayList<>()).add(extension);
+                    if (extension.getTagName().equals("applicationConfigurable")) {
+                        ShowSettingsUtil.getInstance().registerConfigurable(extension.getAttribute("instance"),
+                                extension.getAttribute("displayName"));
+                    }
                 }
             }
         }
@@ -149,7 +155,7 @@ public class Main {
                 }
                 break;
             case "settings":
-                unavailable("applicationConfigurable", "instance");
+                showSettings();
                 break;
             case "structure":
                 unavailable("lang.psiStructureViewFactory", "implementationClass");
@@ -160,6 +166,21 @@ public class Main {
             default:
                 System.out.println("Commands: action <id> [module | file ...], settings, structure <file.top>, "
                         + "complete <file.top> <offset>, quit");
+        }
+    }
+
+    /** Shows each registered settings page as the IDE's settings dialog would. */
+    private void showSettings() {
+        for (Element element : extensions.getOrDefault("applicationConfigurable", List.of())) {
+            String className = element.getAttribute("instance");
+            try {
+                Class<? extends Configurable> page = Class.forName(className).asSubclass(Configurable.class);
+                SwingUtilities.invokeAndWait(() -> ShowSettingsUtil.getInstance().showSettingsDialog(project, page));
+            } catch (ClassNotFoundException | NoClassDefFoundError e) {
+                System.out.println("applicationConfigurable: unavailable (" + className + " is not built)");
+            } catch (Exception e) {
+                System.out.println("Settings " + className + " failed: " + (e.getCause() != null ? e.getCause() : e));
+            }
         }
     }
 
