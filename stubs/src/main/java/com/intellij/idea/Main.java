@@ -7,6 +7,7 @@
 //   complete <file.top> <offset>      print the completions at an offset of a .top file
 //   quit
 // A registered entry whose class is not built is reported as unavailable.
+// Android Studio's own Gradle sync (Android.SyncProject) is known but not run here: performing it is only reported.
 package com.intellij.idea;
 
 import com.intellij.openapi.actionSystem.ActionManager;
@@ -39,6 +40,9 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 public class Main {
+
+    /** Android Studio's Gradle sync: an action of the IDE, not of the plugin. */
+    private static final String ANDROID_SYNC_PROJECT = "Android.SyncProject";
 
     private final Project project;
     /** Extension point name (without the com.intellij namespace) to its registered elements. */
@@ -95,6 +99,12 @@ public class Main {
         if (bundleName != null) {
             bundle = ResourceBundle.getBundle(bundleName);
         }
+        ActionManager.getInstance().registerAction(ANDROID_SYNC_PROJECT, new AnAction() {
+            @Override
+            public void actionPerformed(AnActionEvent e) {
+                System.out.println("Gradle sync requested (" + ANDROID_SYNC_PROJECT + ", Android Studio's own action, not run here)");
+            }
+        });
         NodeList actions = root.getElementsByTagName("action");
         for (int i = 0; i < actions.getLength(); i++) {
             registerAction((Element) actions.item(i));

@@ -2,6 +2,8 @@
 package com.intellij.openapi.vfs;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class VirtualFile {
 
@@ -25,6 +27,22 @@ public class VirtualFile {
 
     public boolean isDirectory() {
         return file.isDirectory();
+    }
+
+    public boolean exists() {
+        return file.exists();
+    }
+
+    public byte[] contentsToByteArray() throws IOException {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    public void setBinaryContent(byte[] content) throws IOException {
+        Files.write(file.toPath(), content);
+    }
+
+    /** Nothing is cached here: a VirtualFile always reads the disk. */
+    public void refresh(boolean asynchronous, boolean recursive) {
     }
 
     public VirtualFile getParent() {
