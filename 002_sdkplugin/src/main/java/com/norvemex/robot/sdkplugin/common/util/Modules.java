@@ -6,15 +6,22 @@ import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.norvemex.robot.sdkplugin.common.Const;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 /**
  * Helpers about the modules of a project.
  *
  */
 public class Modules {
+
+    private static final String BUILD_GRADLE = "build.gradle";
 
     private Modules() {
     }
@@ -44,5 +51,43 @@ public class Modules {
             }
         }
         return null;
+    }
+
+    /**
+     * @param project the project
+     * @return the modules that hold src/main/assets/robot/robotsdk.xml
+     */
+    public static Collection<Module> getRoboticModules(Project project) {
+        List<Module> modules = new ArrayList<>();
+        for (Module module : ModuleManager.getInstance(project).getModules()) {
+            if (new File(Const.getAssetRobotFilePath(module)).isFile()) {
+                modules.add(module);
+            }
+        }
+        return modules;
+    }
+
+    /**
+     * @param module a module of the project
+     * @return the path of its src/main/AndroidManifest.xml
+     */
+    public static String getAndroidManifestFilepath(Module module) {
+        return getModuleDirPath(module) + Const.SRC_ROOT + Const.ANDROID_MANIFEST_FILE_NAME;
+    }
+
+    /**
+     * @param project the project
+     * @return the build.gradle of the project's folder, or null
+     */
+    public static VirtualFile getProjectBuildGradleFile(Project project) {
+        return LocalFileSystem.getInstance().findFileByPath(project.getBasePath() + File.separator + BUILD_GRADLE);
+    }
+
+    /**
+     * @param module a module of the project
+     * @return the build.gradle of the module, or null
+     */
+    public static VirtualFile getModuleBuildGradleFile(Module module) {
+        return LocalFileSystem.getInstance().findFileByPath(getModuleDirPath(module) + File.separator + BUILD_GRADLE);
     }
 }
