@@ -7,6 +7,7 @@
 //   complete <file.top> <offset>      print the completions at an offset of a .top file
 //   quit
 // A registered entry whose class is not built is reported as unavailable.
+// Android Studio's own Gradle sync (Android.SyncProject) is known but not run here: performing it is only reported.
 package com.intellij.idea;
 
 import com.intellij.openapi.actionSystem.ActionManager;
@@ -16,6 +17,8 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.options.Configurable;
+import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.startup.StartupActivity;
@@ -39,6 +42,9 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 public class Main {
+
+    /** Android Studio's Gradle sync: an action of the IDE, not of the plugin. */
+    private static final String ANDROID_SYNC_PROJECT = "Android.SyncProject";
 
     private final Project project;
     /** Extension point name (without the com.intellij namespace) to its registered elements. */
@@ -95,6 +101,12 @@ public class Main {
         if (bundleName != null) {
             bundle = ResourceBundle.getBundle(bundleName);
         }
+        ActionManager.getInstance().registerAction(ANDROID_SYNC_PROJECT, new AnAction() {
+            @Override
+            public void actionPerformed(AnActionEvent e) {
+                System.out.println("Gradle sync requested (" + ANDROID_SYNC_PROJECT + ", Android Studio's own action, not run here)");
+            }
+        });
         NodeList actions = root.getElementsByTagName("action");
         for (int i = 0; i < actions.getLength(); i++) {
             registerAction((Element) actions.item(i));
@@ -106,6 +118,10 @@ public class Main {
                 if (children.item(j) instanceof Element) {
                     Element extension = (Element) children.item(j);
                     extensions.computeIfAbsent(extension.getTagName(), k -> new ArrayList<>()).add(extension);
+                    if (extension.getTagName().equals("applicationConfigurable")) {
+                        ShowSettingsUtil.getInstance().registerConfigurable(extension.getAttribute("instance"),
+                                extension.getAttribute("displayName"));
+                    }
                 }
             }
         }
@@ -149,7 +165,7 @@ public class Main {
                 }
                 break;
             case "settings":
-                unavailable("applicationConfigurable", "instance");
+                showSettings();
                 break;
             case "structure":
                 unavailable("lang.psiStructureViewFactory", "implementationClass");
@@ -160,6 +176,21 @@ public class Main {
             default:
                 System.out.println("Commands: action <id> [module | file ...], settings, structure <file.top>, "
                         + "complete <file.top> <offset>, quit");
+        }
+    }
+
+    /** Shows each registered settings page as the IDE's settings dialog would. */
+    private void showSettings() {
+        for (Element element : extensions.getOrDefault("applicationConfigurable", List.of())) {
+            String className = element.getAttribute("instance");
+            try {
+                Class<? extends Configurable> page = Class.forName(className).asSubclass(Configurable.class);
+                SwingUtilities.invokeAndWait(() -> ShowSettingsUtil.getInstance().showSettingsDialog(project, page));
+            } catch (ClassNotFoundException | NoClassDefFoundError e) {
+                System.out.println("applicationConfigurable: unavailable (" + className + " is not built)");
+            } catch (Exception e) {
+                System.out.println("Settings " + className + " failed: " + (e.getCause() != null ? e.getCause() : e));
+            }
         }
     }
 
