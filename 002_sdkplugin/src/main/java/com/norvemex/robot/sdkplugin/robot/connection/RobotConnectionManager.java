@@ -10,8 +10,6 @@ import com.intellij.openapi.ui.Messages;
 import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.process.ProcessBuilder;
 import com.norvemex.robot.sdkplugin.common.process.ProcessListener;
-import com.norvemex.robot.sdkplugin.common.process.ProcessManager;
-import com.norvemex.robot.sdkplugin.common.process.ProcessType;
 import com.norvemex.robot.sdkplugin.common.startup.I18n;
 import com.norvemex.robot.sdkplugin.common.task.SingleTask;
 import com.norvemex.robot.sdkplugin.common.util.Console;
@@ -20,6 +18,7 @@ import com.norvemex.robot.sdkplugin.common.util.ProjectUtil;
 import com.norvemex.robot.sdkplugin.model.AndroidDeviceModel;
 import com.norvemex.robot.sdkplugin.model.Device;
 import com.norvemex.robot.sdkplugin.model.RobotModel;
+import com.norvemex.robot.sdkplugin.robot.emulator.task.EmulatorTask;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.SdkVersionManager;
 
 import java.util.List;
@@ -110,7 +109,7 @@ public class RobotConnectionManager {
 		robotModel.setRobotLogin(login);
 		robotModel.setRobotToken(password);
 		boolean local = Const.DEFAULT_LOCAL_HOST.equals(address) || Const.DEFAULT_LOCAL_HOST_NAME.equals(address);
-		RobotType type = local && ProcessManager.getInstance().isProcessAlive(ProcessType.NAOQI_BIN) ? RobotType.VIRTUAL : RobotType.REAL;
+		RobotType type = local && EmulatorTask.isRunning() ? RobotType.VIRTUAL : RobotType.REAL;
 		robotModel.setRobotType(type);
 
 		RobotSession session = sessions.get(type);
