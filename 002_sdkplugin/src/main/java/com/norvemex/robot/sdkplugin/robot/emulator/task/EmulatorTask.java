@@ -134,7 +134,7 @@ public class EmulatorTask extends SingleTask implements RobotEventListener {
           Starting the tablet emulator takes process time, therefore it can be run after
           delay (AVD_STARTING_DELAY)
          */
-        if (isStatus(EmulatorStatus.STARTING)) {
+        if (isStatus(EmulatorStatus.STARTING) || isStatus(EmulatorStatus.OPENING_ROBOT_VIEWER) || isStatus(EmulatorStatus.RUNNING)) {
           final RunConfigModel conf = new RunConfigModel(ConfUtils.getCpuABI(), ConfUtils.getGraphics());
           // Start a dedicated process for tablet emulator
           final ProcessListener tabletListener = createProcessListener(ProcessType.TABLET);
