@@ -1,54 +1,74 @@
-// Stand-in for the IntelliJ Platform's DialogBuilder: a DialogWrapper with a title, a center panel and buttons.
+// Stand-in for the IntelliJ Platform's DialogBuilder: a DialogWrapper made of a title, a center panel and actions.
 package com.intellij.openapi.ui;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
-import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DialogBuilder {
 
-    /** A button of the dialog whose text can be changed. */
-    public interface CustomizableAction {
-        void setText(String text);
-    }
+    private final List<Action> actions = new ArrayList<>();
+    private JComponent centerPanel;
 
-    private final DialogWrapper dialogWrapper = new DialogWrapper();
-    private final JPanel buttons = new JPanel();
+    private final DialogWrapper dialogWrapper = new DialogWrapper(true) {
+        @Override
+        protected JComponent createCenterPanel() {
+            return centerPanel;
+        }
+
+        @Override
+        protected Action[] createActions() {
+            return actions.isEmpty() ? super.createActions() : actions.toArray(new Action[0]);
+        }
+    };
 
     public void setTitle(String title) {
-        dialogWrapper.dialog.setTitle(title);
+        dialogWrapper.setTitle(title);
     }
 
-    public void setCenterPanel(JComponent panel) {
-        dialogWrapper.dialog.getContentPane().add(panel, BorderLayout.CENTER);
+    public void setCenterPanel(JComponent centerPanel) {
+        this.centerPanel = centerPanel;
     }
 
+    /** Adds a button that closes the dialog with OK_EXIT_CODE. */
     public CustomizableAction addOkAction() {
-        JButton button = new JButton(new AbstractAction("OK") {
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                dialogWrapper.close(DialogWrapper.OK_EXIT_CODE);
-            }
-        });
-        buttons.add(button);
-        return button::setText;
+        CustomizableAction action = new CustomizableAction("OK");
+        actions.add(action);
+        return action;
     }
 
     public void addAction(Action action) {
-        buttons.add(new JButton(action));
+        actions.add(action);
     }
 
     public DialogWrapper getDialogWrapper() {
         return dialogWrapper;
     }
 
+    /** Shows the dialog and waits until it is closed; returns its exit code. */
     public int show() {
-        dialogWrapper.dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        dialogWrapper.init();
         dialogWrapper.show();
         return dialogWrapper.getExitCode();
+    }
+
+    /** The OK button's action, whose text can be changed. */
+    public class CustomizableAction extends AbstractAction {
+
+        private CustomizableAction(String text) {
+            super(text);
+        }
+
+        public void setText(String text) {
+            putValue(NAME, text);
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            dialogWrapper.close(DialogWrapper.OK_EXIT_CODE);
+        }
     }
 }
