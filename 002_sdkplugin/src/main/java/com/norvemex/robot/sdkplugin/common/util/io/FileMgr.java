@@ -3,12 +3,14 @@ package com.norvemex.robot.sdkplugin.common.util.io;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.codeStyle.CodeStyleManager;
+import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.util.Console;
 
 import java.io.File;
@@ -16,6 +18,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Files of the SDK and of the project.
@@ -31,8 +35,43 @@ public class FileMgr {
     public static final int FILE_CREATION_FAILED = 2200;
     /** {@link #createFile(String)}: its folder could not be created. */
     public static final int DIRECTORY_CREATION_FAILED = 1200;
+    private static final List<String> animationFilesToCopy = new ArrayList<>();
+    private static Module animDestinationModule;
 
     private FileMgr() {
+    }
+
+    /**
+     * @param module the module the animations picked in the Animation Browser are copied into
+     */
+    public static void setAnimDestinationModule(Module module) {
+        animDestinationModule = module;
+    }
+
+    /**
+     * @param path the path of an animation file, as the Animation Browser prints it
+     */
+    public static synchronized void storeAnimationFileToCopy(String path) {
+        animationFilesToCopy.add(path.trim());
+    }
+
+    /**
+     * Copies the stored animation files into the raw resources of the destination module.
+     *
+     * @param project the project of the module
+     * @throws IOException if a file can't be copied
+     */
+    public static synchronized void copyStoredAnimationFiles(Project project) throws IOException {
+        if (animDestinationModule == null) {
+            return;
+        }
+        File raw = new File(Const.getResourceRawPath(animDestinationModule));
+        Files.createDirectories(raw.toPath());
+        for (String path : animationFilesToCopy) {
+            File file = new File(path);
+            Files.copy(file.toPath(), new File(raw, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        animationFilesToCopy.clear();
     }
 
     /**
