@@ -478,6 +478,8 @@ public class SdkVersionManager {
     }
 
     public synchronized boolean isSdkInstalled() {
+        if (installedSdkList == null)
+            installedSdkList = getLocalSdkListFromFile();
         return installedSdkList != null && installedSdkList.stream()
                 .anyMatch(e -> !e.isExcluded() && !e.isHidden());
     }
