@@ -25,6 +25,6 @@ public class FileEditorManager {
 
     public synchronized void openFile(VirtualFile file, boolean focusEditor) {
         openFiles.add(file);
-        System.out.println("Editor: opened " + file.getPath());
+        System.out.println("Opened in the editor: " + file.getPath());
     }
 }
