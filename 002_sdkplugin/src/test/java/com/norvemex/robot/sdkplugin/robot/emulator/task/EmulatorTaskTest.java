@@ -80,7 +80,7 @@ public class EmulatorTaskTest {
     }
 
     @Test
-    public void listsTheEmulatorsOfTheInstalledSdks() throws Exception {
+    public void listsTheEmulatorsOfTheInstalledSdksAndTheirNaoqiPorts() throws Exception {
         InstalledSdk.install(folder.getRoot(), "API 7", "API 6", "Common");
 
         List<String> names = new ArrayList<>();
@@ -88,6 +88,9 @@ public class EmulatorTaskTest {
 
         // API 6 has no emulator of its own, only its tools and a tablet image: the default emulator
         assertEquals(List.of("Robot emulator (API 7)", "Robot emulator (QEMU) (API 7)", "Emulator (API 6)"), names);
+        // tools 2.9.5 have the NAOqi gateway, tools 2.5 not
+        assertEquals("9570", RobotConnectionManager.getInstance().getLocalNaoqiPort("API 7"));
+        assertEquals("9559", RobotConnectionManager.getInstance().getLocalNaoqiPort("API 6"));
     }
 
     @Test
