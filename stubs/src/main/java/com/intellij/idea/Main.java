@@ -1,19 +1,23 @@
 // Stand-in for the IDE itself (IntelliJ IDEA / Android Studio): the launcher.
 // It opens a project folder, reads META-INF/plugin.xml from the class path, registers the plugin's actions and
-// extensions, runs its startup activities, then takes typed commands on standard input:
+// extensions, starts its application components and runs its startup activities, then takes typed commands on
+// standard input:
 //   action <id> [module | file ...]   perform an action; a module name or files go into the event's data
 //   settings                          open the plugin's settings page
 //   structure <file.top>              print the structure view of a .top file
 //   complete <file.top> <offset>      print the completions at an offset of a .top file
+//   click <n>                         click the link of the notification printed with number n
 //   quit
 // A registered entry whose class is not built is reported as unavailable.
 package com.intellij.idea;
 
+import com.intellij.notification.Notification;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.components.ApplicationComponent;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
@@ -44,6 +48,7 @@ public class Main {
     /** Extension point name (without the com.intellij namespace) to its registered elements. */
     private final Map<String, List<Element>> extensions = new LinkedHashMap<>();
     private ResourceBundle bundle;
+    private NodeList applicationComponents;
 
     public Main(File projectFolder) {
         File folder = projectFolder.getAbsoluteFile();
@@ -95,6 +100,7 @@ public class Main {
         if (bundleName != null) {
             bundle = ResourceBundle.getBundle(bundleName);
         }
+        applicationComponents = root.getElementsByTagName("implementation-class");
         NodeList actions = root.getElementsByTagName("action");
         for (int i = 0; i < actions.getLength(); i++) {
             registerAction((Element) actions.item(i));
@@ -123,7 +129,14 @@ public class Main {
         }
     }
 
+    /** Starts the plugin's application components, then runs its startup activities. */
     public void runStartupActivities() {
+        for (int i = 0; i < applicationComponents.getLength(); i++) {
+            Object component = instantiate(applicationComponents.item(i).getTextContent().trim(), "application component");
+            if (component instanceof ApplicationComponent) {
+                ((ApplicationComponent) component).initComponent();
+            }
+        }
         for (String point : List.of("startupActivity", "postStartupActivity")) {
             for (Element element : extensions.getOrDefault(point, List.of())) {
                 Object activity = instantiate(element.getAttribute("implementation"), point);
@@ -157,9 +170,22 @@ public class Main {
             case "complete":
                 unavailable("completion.contributor", "implementationClass");
                 break;
+            case "click":
+                List<Notification> shown = Notification.getShown();
+                int n = command.length == 2 && command[1].matches("\\d+") ? Integer.parseInt(command[1]) : 0;
+                if (n < 1 || n > shown.size()) {
+                    System.out.println("No notification " + String.join(" ", command).substring(5));
+                } else {
+                    try {
+                        SwingUtilities.invokeAndWait(shown.get(n - 1)::clickLink);
+                    } catch (Exception e) {
+                        System.out.println("Click failed: " + (e.getCause() != null ? e.getCause() : e));
+                    }
+                }
+                break;
             default:
                 System.out.println("Commands: action <id> [module | file ...], settings, structure <file.top>, "
-                        + "complete <file.top> <offset>, quit");
+                        + "complete <file.top> <offset>, click <n>, quit");
         }
     }
 
