@@ -9,6 +9,7 @@
 //   click <n>                         click the link of the notification printed with number n
 //   quit
 // A registered entry whose class is not built is reported as unavailable.
+// Android Studio's own Gradle sync (Android.SyncProject) is known but not run here: performing it is only reported.
 package com.intellij.idea;
 
 import com.intellij.notification.Notification;
@@ -20,6 +21,8 @@ import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.components.ApplicationComponent;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.options.Configurable;
+import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.startup.StartupActivity;
@@ -43,6 +46,9 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 public class Main {
+
+    /** Android Studio's Gradle sync: an action of the IDE, not of the plugin. */
+    private static final String ANDROID_SYNC_PROJECT = "Android.SyncProject";
 
     private final Project project;
     /** Extension point name (without the com.intellij namespace) to its registered elements. */
@@ -101,6 +107,12 @@ public class Main {
             bundle = ResourceBundle.getBundle(bundleName);
         }
         applicationComponents = root.getElementsByTagName("implementation-class");
+        ActionManager.getInstance().registerAction(ANDROID_SYNC_PROJECT, new AnAction() {
+            @Override
+            public void actionPerformed(AnActionEvent e) {
+                System.out.println("Gradle sync requested (" + ANDROID_SYNC_PROJECT + ", Android Studio's own action, not run here)");
+            }
+        });
         NodeList actions = root.getElementsByTagName("action");
         for (int i = 0; i < actions.getLength(); i++) {
             registerAction((Element) actions.item(i));
@@ -112,6 +124,10 @@ public class Main {
                 if (children.item(j) instanceof Element) {
                     Element extension = (Element) children.item(j);
                     extensions.computeIfAbsent(extension.getTagName(), k -> new ArrayList<>()).add(extension);
+                    if (extension.getTagName().equals("applicationConfigurable")) {
+                        ShowSettingsUtil.getInstance().registerConfigurable(extension.getAttribute("instance"),
+                                extension.getAttribute("displayName"));
+                    }
                 }
             }
         }
@@ -162,7 +178,7 @@ public class Main {
                 }
                 break;
             case "settings":
-                unavailable("applicationConfigurable", "instance");
+                showSettings();
                 break;
             case "structure":
                 unavailable("lang.psiStructureViewFactory", "implementationClass");
@@ -186,6 +202,21 @@ public class Main {
             default:
                 System.out.println("Commands: action <id> [module | file ...], settings, structure <file.top>, "
                         + "complete <file.top> <offset>, click <n>, quit");
+        }
+    }
+
+    /** Shows each registered settings page as the IDE's settings dialog would. */
+    private void showSettings() {
+        for (Element element : extensions.getOrDefault("applicationConfigurable", List.of())) {
+            String className = element.getAttribute("instance");
+            try {
+                Class<? extends Configurable> page = Class.forName(className).asSubclass(Configurable.class);
+                SwingUtilities.invokeAndWait(() -> ShowSettingsUtil.getInstance().showSettingsDialog(project, page));
+            } catch (ClassNotFoundException | NoClassDefFoundError e) {
+                System.out.println("applicationConfigurable: unavailable (" + className + " is not built)");
+            } catch (Exception e) {
+                System.out.println("Settings " + className + " failed: " + (e.getCause() != null ? e.getCause() : e));
+            }
         }
     }
 
