@@ -2,6 +2,8 @@
 package com.intellij.openapi.vfs;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class VirtualFile {
 
@@ -15,12 +17,20 @@ public class VirtualFile {
         return file.getName();
     }
 
+    public String getPresentableName() {
+        return getName();
+    }
+
     public String getPath() {
         return file.getAbsolutePath();
     }
 
     public boolean isDirectory() {
         return file.isDirectory();
+    }
+
+    public byte[] contentsToByteArray() throws IOException {
+        return Files.readAllBytes(file.toPath());
     }
 
     public VirtualFile getParent() {

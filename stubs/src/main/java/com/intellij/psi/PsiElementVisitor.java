@@ -1,0 +1,8 @@
+// Stand-in for IntelliJ's PsiElementVisitor: visits PSI elements.
+package com.intellij.psi;
+
+public abstract class PsiElementVisitor {
+
+    public void visitElement(PsiElement element) {
+    }
+}
