@@ -1,0 +1,15 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DialogEgality extends PsiElement {
+
+  @NotNull
+  DialogValue getValue();
+
+  @NotNull
+  DialogVariable getVariable();
+
+}

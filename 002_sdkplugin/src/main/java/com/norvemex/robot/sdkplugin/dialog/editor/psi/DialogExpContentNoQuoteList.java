@@ -1,0 +1,14 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DialogExpContentNoQuoteList extends PsiElement {
+
+  @NotNull
+  List<DialogExpContentNoQuote> getExpContentNoQuoteList();
+
+}

@@ -1,0 +1,12 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DialogRobotQuery extends PsiElement {
+
+  @NotNull
+  DialogExp getExp();
+
+}

@@ -1,0 +1,12 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface DialogSpecialWord extends PsiElement {
+
+  @Nullable
+  DialogMacro getMacro();
+
+}

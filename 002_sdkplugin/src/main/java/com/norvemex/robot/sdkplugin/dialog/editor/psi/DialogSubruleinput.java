@@ -1,0 +1,17 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DialogSubruleinput extends PsiElement {
+
+  @NotNull
+  List<DialogExp> getExpList();
+
+  @NotNull
+  DialogSubruleHeader getSubruleHeader();
+
+}

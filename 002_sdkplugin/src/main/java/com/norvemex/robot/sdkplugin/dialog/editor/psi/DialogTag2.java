@@ -1,0 +1,7 @@
+package com.norvemex.robot.sdkplugin.dialog.editor.psi;
+
+import com.intellij.psi.PsiElement;
+
+public interface DialogTag2 extends PsiElement {
+
+}
