@@ -68,7 +68,7 @@ public class DialogCompletionContributor extends CompletionContributor {
             List<ASTNode> conceptsInFile = AutocompleteUtils.getNodesOfTypeInEntireTree(currentNode, DialogTypes.CONCEPT_NAME);
             conceptsInFile.addAll(AutocompleteUtils.getNodesOfTypeInEntireTree(currentNode, DialogTypes.CONCEPT_USE));
             if (conceptsInFile.size() > 0) {
-                conceptsInFile.remove(currentNode);
+                conceptsInFile.remove(currentNode.getTreeParent());
                 // Add the unique concepts to the completion
                 for (ASTNode conceptNodes : conceptsInFile) {
                     completionResultSet.addElement(AutocompleteUtils.buildLookupElement(conceptNodes.getText(), "~"));
@@ -163,7 +163,7 @@ public class DialogCompletionContributor extends CompletionContributor {
         int offset = completionParameters.getPosition().getNode().getStartOffset();
 
         // Get the previous character. It's used to determine if the key should be allowed in the autocomplete
-        TextRange range = new TextRange(offset, offset + 1);
+        TextRange range = new TextRange(offset, Math.min(offset + 1, completionParameters.getEditor().getDocument().getTextLength()));
         String charBefore = completionParameters.getEditor().getDocument().getText(range);
         boolean prevCharIsReserved = charBefore.equals("$") ||
                 charBefore.equals("^") ||
