@@ -9,17 +9,31 @@
 // A registered entry whose class is not built is reported as unavailable.
 package com.intellij.idea;
 
+import com.intellij.codeInsight.completion.CompletionContributor;
+import com.intellij.codeInsight.completion.CompletionParameters;
+import com.intellij.codeInsight.completion.CompletionResultSet;
+import com.intellij.codeInsight.completion.CompletionType;
+import com.intellij.ide.structureView.StructureViewBuilder;
+import com.intellij.ide.util.treeView.smartTree.TreeElement;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiStructureViewFactory;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -27,8 +41,10 @@ import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -38,6 +54,9 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 public class Main {
+
+    /** What IntelliJ inserts at the caret of the file copy that completion runs on (CompletionUtil.DUMMY_IDENTIFIER). */
+    private static final String DUMMY_IDENTIFIER = "IntellijIdeaRulezzz ";
 
     private final Project project;
     /** Extension point name (without the com.intellij namespace) to its registered elements. */
@@ -150,10 +169,18 @@ public class Main {
                 unavailable("applicationConfigurable", "instance");
                 break;
             case "structure":
-                unavailable("lang.psiStructureViewFactory", "implementationClass");
+                if (command.length != 2) {
+                    System.out.println("Usage: structure <file.top>");
+                } else {
+                    structure(command[1]);
+                }
                 break;
             case "complete":
-                unavailable("completion.contributor", "implementationClass");
+                if (command.length != 3 || !command[2].matches("\\d+")) {
+                    System.out.println("Usage: complete <file.top> <offset>");
+                } else {
+                    complete(command[1], Integer.parseInt(command[2]));
+                }
                 break;
             default:
                 System.out.println("Commands: action <id> [module | file ...], settings, structure <file.top>, "
@@ -165,6 +192,119 @@ public class Main {
         for (Element element : extensions.getOrDefault(point, List.of())) {
             instantiate(element.getAttribute(attribute), point);
         }
+    }
+
+    /** Prints the tree that the structure view of the file shows, one node a line. */
+    private void structure(String path) {
+        VirtualFile file = findFile(path);
+        Language language = file == null ? null : language(file);
+        String text = language == null ? null : text(file);
+        if (text != null) {
+            PsiFile psiFile = PsiFileFactory.getInstance(project).createFileFromText(file.getName(), language, text);
+            for (Object factory : forLanguage("lang.psiStructureViewFactory", language)) {
+                StructureViewBuilder builder = ((PsiStructureViewFactory) factory).getStructureViewBuilder(psiFile);
+                print(builder.createStructureView(null, project).getTreeModel().getRoot(), "");
+            }
+        }
+    }
+
+    private static void print(TreeElement element, String indent) {
+        String text = String.valueOf(element.getPresentation().getPresentableText());
+        System.out.println(indent + text.replaceAll("\\s+", " ").trim());
+        for (TreeElement child : element.getChildren()) {
+            print(child, indent + "  ");
+        }
+    }
+
+    /**
+     * Prints the lookup strings that completion offers at the offset of the file: as IntelliJ does, the file is parsed
+     * with the dummy identifier inserted at the offset, and the contributors run on the leaf there.
+     */
+    private void complete(String path, int offset) {
+        VirtualFile file = findFile(path);
+        Language language = file == null ? null : language(file);
+        String text = language == null ? null : text(file);
+        if (text == null) {
+            return;
+        }
+        if (offset > text.length()) {
+            System.out.println("Offset past the end of " + path);
+            return;
+        }
+        PsiFile copy = PsiFileFactory.getInstance(project).createFileFromText(file.getName(), language,
+                text.substring(0, offset) + DUMMY_IDENTIFIER + text.substring(offset));
+        Document document = new Document(text);
+        CompletionParameters parameters =
+                new CompletionParameters(copy.findElementAt(offset), offset, () -> document, CompletionType.BASIC);
+        List<String> offered = new ArrayList<>();
+        CompletionResultSet result = new CompletionResultSet(parameters, element -> offered.add(element.getLookupString()));
+        List<Object> contributors = forLanguage("completion.contributor", language);
+        for (Object contributor : contributors) {
+            ((CompletionContributor) contributor).fillCompletionVariants(parameters, result);
+        }
+        offered.forEach(System.out::println);
+        if (offered.isEmpty()) {
+            for (Object contributor : contributors) {
+                String message = ((CompletionContributor) contributor).handleEmptyLookup(parameters, parameters.getEditor());
+                if (message != null) {
+                    System.out.println(message);
+                }
+            }
+        }
+    }
+
+    private VirtualFile findFile(String path) {
+        File file = new File(path).isAbsolute() ? new File(path) : new File(project.getBasePath(), path);
+        VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByPath(file.getPath());
+        if (virtualFile == null) {
+            System.out.println("No file " + path);
+        }
+        return virtualFile;
+    }
+
+    private static String text(VirtualFile file) {
+        try {
+            return new String(file.contentsToByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            System.out.println("Cannot read " + file + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** The language of the file type registered for the file's extension, with its parser definitions registered. */
+    private Language language(VirtualFile file) {
+        String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1);
+        for (Element element : extensions.getOrDefault("fileType", List.of())) {
+            if (List.of(element.getAttribute("extensions").split(";")).contains(extension)) {
+                try {
+                    Class<?> type = Class.forName(element.getAttribute("implementationClass"));
+                    Object fileType = type.getField(element.getAttribute("fieldName")).get(null);
+                    Language language = ((LanguageFileType) fileType).getLanguage();
+                    for (Object definition : forLanguage("lang.parserDefinition", language)) {
+                        LanguageParserDefinitions.INSTANCE.addExplicitExtension(language, (ParserDefinition) definition);
+                    }
+                    return language;
+                } catch (ReflectiveOperationException | LinkageError e) {
+                    System.out.println("fileType: unavailable (" + e + ")");
+                    return null;
+                }
+            }
+        }
+        System.out.println("No file type for " + file.getName());
+        return null;
+    }
+
+    /** The extensions registered at the point for the language, made. */
+    private List<Object> forLanguage(String point, Language language) {
+        List<Object> found = new ArrayList<>();
+        for (Element element : extensions.getOrDefault(point, List.of())) {
+            Object extension = element.getAttribute("language").equals(language.getID())
+                    ? instantiate(element.getAttribute("implementationClass"), point) : null;
+            if (extension != null) {
+                found.add(extension);
+            }
+        }
+        return found;
     }
 
     private void performAction(String[] command) {
