@@ -1,6 +1,7 @@
 // Stand-in for the IntelliJ Platform's PsiDocumentManager: links a document to the PsiFile of its file.
 package com.intellij.psi;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
@@ -40,6 +41,66 @@ public class PsiDocumentManager {
         @Override
         public VirtualFile getVirtualFile() {
             return file;
+        }
+
+        @Override
+        public PsiFile getOriginalFile() {
+            return this;
+        }
+
+        @Override
+        public String getText() {
+            return document.getText();
+        }
+
+        // the document's file is not parsed here: it has no tree
+        @Override
+        public ASTNode getNode() {
+            return null;
+        }
+
+        @Override
+        public PsiElement[] getChildren() {
+            return new PsiElement[0];
+        }
+
+        @Override
+        public PsiElement getFirstChild() {
+            return null;
+        }
+
+        @Override
+        public PsiElement getLastChild() {
+            return null;
+        }
+
+        @Override
+        public PsiElement getPrevSibling() {
+            return null;
+        }
+
+        @Override
+        public int getTextOffset() {
+            return 0;
+        }
+
+        @Override
+        public Project getProject() {
+            return null;
+        }
+
+        @Override
+        public PsiFile getContainingFile() {
+            return this;
+        }
+
+        @Override
+        public PsiElement findElementAt(int offset) {
+            return null;
+        }
+
+        @Override
+        public void accept(PsiElementVisitor visitor) {
         }
     }
 }

@@ -1,11 +1,33 @@
-// Stand-in for the IntelliJ Platform's Document: the text of a file, as FileDocumentManager gives it.
+// Stand-in for the IntelliJ Platform's Document: the text of a file or of an editor.
 package com.intellij.openapi.editor;
 
-public interface Document {
+import com.intellij.openapi.util.TextRange;
 
-    String getText();
+public class Document {
 
-    void setText(CharSequence text);
+    private final StringBuilder text;
 
-    int getTextLength();
+    public Document(CharSequence text) {
+        this.text = new StringBuilder(text);
+    }
+
+    public String getText() {
+        return text.toString();
+    }
+
+    public String getText(TextRange range) {
+        return text.substring(range.getStartOffset(), range.getEndOffset());
+    }
+
+    public void setText(CharSequence newText) {
+        text.replace(0, text.length(), newText.toString());
+    }
+
+    public int getTextLength() {
+        return text.length();
+    }
+
+    public void replaceString(int startOffset, int endOffset, CharSequence replacement) {
+        text.replace(startOffset, endOffset, replacement.toString());
+    }
 }
