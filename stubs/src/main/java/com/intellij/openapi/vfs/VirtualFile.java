@@ -17,6 +17,10 @@ public class VirtualFile {
         return file.getName();
     }
 
+    public String getPresentableName() {
+        return getName();
+    }
+
     public String getPath() {
         return file.getAbsolutePath();
     }
