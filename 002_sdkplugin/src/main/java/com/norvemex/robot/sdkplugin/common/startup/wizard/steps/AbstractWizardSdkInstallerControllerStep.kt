@@ -36,8 +36,13 @@ abstract class AbstractWizardSdkInstallerControllerStep(private val mainControll
      */
     open fun actionButtonAction(dialog: DialogWrapper): (() -> Unit)? = null
 
-    fun isTaskRunning(): Boolean = state.let {
-        it != null && it != SdkInstallerState.TERMINATED && it != SdkInstallerState.CANCELED && it != SdkInstallerState.ERROR
+    /**
+     * @return whether the install that this step follows has started and not ended yet
+     */
+    fun isTaskRunning(): Boolean {
+        val current = state
+        return current != null && current != SdkInstallerState.TERMINATED && current != SdkInstallerState.CANCELED
+                && current != SdkInstallerState.ERROR
     }
 
     override fun initStep() {
