@@ -41,29 +41,13 @@ public class FileDocumentManager {
     public void reloadFiles(VirtualFile... files) {
     }
 
-    private static class FileDocument implements Document {
+    private static class FileDocument extends Document {
 
         private final VirtualFile file;
-        private String text;
 
         FileDocument(VirtualFile file, String text) {
+            super(text);
             this.file = file;
-            this.text = text;
-        }
-
-        @Override
-        public String getText() {
-            return text;
-        }
-
-        @Override
-        public void setText(CharSequence text) {
-            this.text = text.toString();
-        }
-
-        @Override
-        public int getTextLength() {
-            return text.length();
         }
     }
 }
