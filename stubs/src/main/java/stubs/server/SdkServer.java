@@ -151,7 +151,7 @@ public class SdkServer {
                 "Binaries", List.of(binary("Android Emulator", "30.0.0", null, "default", androidEmulator)))));
         write("versions.generic.json", List.of(api7, api6, common));
         write("animation_editor.json", List.of(node("version", "Animation_Editor", "versionCode", 1, "SubVersions",
-                List.of(node("version", "1.0.0", "Binaries", List.of(
+                List.of(node("version", "1.0.0", "hidden", true, "Binaries", List.of(
                         binary("Animation Editor", "1.0.0", "animation_editor", null, editor)))))));
         Path doc = root.resolve("doc/pepper-sdk/index.html");
         Files.createDirectories(doc.getParent());

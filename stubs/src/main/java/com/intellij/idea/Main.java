@@ -311,6 +311,10 @@ public class Main {
                 try {
                     Class<?> type = Class.forName(element.getAttribute("implementationClass"));
                     Object fileType = type.getField(element.getAttribute("fieldName")).get(null);
+                    if (!(fileType instanceof LanguageFileType)) {
+                        System.out.println("No language for " + file.getName());
+                        return null;
+                    }
                     Language language = ((LanguageFileType) fileType).getLanguage();
                     for (Object definition : forLanguage("lang.parserDefinition", language)) {
                         LanguageParserDefinitions.INSTANCE.addExplicitExtension(language, (ParserDefinition) definition);
