@@ -175,7 +175,8 @@ public class SdkInstallerTask extends SingleTask {
             checkSdkProcesses();
 
             if (!isState(SdkInstallerState.CANCELED)) {
-                if (isState(SdkInstallerState.EXTRACTING))
+                // the downloads may all end between two checks of the loop above, before it saw them all downloaded
+                if (!binariesToDownload.isEmpty())
                     finalizeTask(futures);
                 else
                     updateLibraries();

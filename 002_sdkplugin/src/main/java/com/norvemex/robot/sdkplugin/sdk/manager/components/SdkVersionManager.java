@@ -200,6 +200,8 @@ public class SdkVersionManager {
     }
 
     public synchronized LocalSdk getLocalSdk(String sdkVersion) {
+        if (installedSdkList == null)
+            installedSdkList = getLocalSdkListFromFile();
         return installedSdkList.stream()
                 .filter(e -> e.getSdkVersion().equals(sdkVersion))
                 .findFirst().orElse(null);
