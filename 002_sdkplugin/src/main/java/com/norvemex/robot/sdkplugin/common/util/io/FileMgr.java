@@ -307,6 +307,18 @@ public class FileMgr {
     }
 
     /**
+     * @param file     a file, or null
+     * @param fileType Const.FILE_TYPE_ANIMATION (.qianim), FILE_TYPE_TRAJECTORY (.pmt) or FILE_TYPE_DIALOG (.top)
+     * @return whether the file is a file of this type
+     */
+    public static boolean checkFiletype(VirtualFile file, int fileType) {
+        String extension = fileType == Const.FILE_TYPE_ANIMATION ? Const.QIANIM
+                : fileType == Const.FILE_TYPE_TRAJECTORY ? Const.PMT
+                : fileType == Const.FILE_TYPE_DIALOG ? Const.TOP : null;
+        return file != null && extension != null && !file.isDirectory() && file.getName().endsWith("." + extension);
+    }
+
+    /**
      * Opens a file in the editor.
      *
      * @param project the project
