@@ -3,9 +3,15 @@ package com.norvemex.robot.sdkplugin.animation.creator.actions;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.norvemex.robot.sdkplugin.animation.creator.components.CreateNewFileDialog;
+import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.actions.RoboticModuleAction;
+import com.norvemex.robot.sdkplugin.common.process.ProcessBuilderManager;
+import com.norvemex.robot.sdkplugin.common.util.Console;
 import com.norvemex.robot.sdkplugin.common.util.io.FileMgr;
+import com.norvemex.robot.sdkplugin.common.util.ui.DialogMgr;
 import com.norvemex.robot.sdkplugin.common.util.ui.Valid;
 
 public class FileDialogAction extends RoboticModuleAction {
@@ -32,6 +38,15 @@ public class FileDialogAction extends RoboticModuleAction {
         if (Valid.isValid(path, 6)) {
             FileMgr.refreshProjectView(project);
             FileMgr.openFileToEditArea(project, path);
+            if (fileType == Const.FILE_TYPE_TRAJECTORY) {
+                try {
+                    VirtualFile file = LocalFileSystem.getInstance().refreshAndFindFileByPath(path);
+                    ProcessBuilderManager.getInstance().startTrajectoryEditor(file).run();
+                } catch (Exception ex) {
+                    Console.error(ex);
+                    DialogMgr.e(ex.getMessage());
+                }
+            }
         }
 	}
 }
