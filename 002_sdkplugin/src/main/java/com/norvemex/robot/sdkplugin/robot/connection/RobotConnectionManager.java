@@ -55,6 +55,11 @@ public class RobotConnectionManager {
 		for (RobotType type : RobotType.values()) {
 			sessions.put(type, new RobotSession());
 		}
+		RobotConnectionView view = new RobotConnectionView();
+		for (RobotEvent event : new RobotEvent[]{RobotEvent.VIEW_DISCONNECTION, RobotEvent.VIEW_ADB_CONNECTION,
+				RobotEvent.VIEW_ADB_CONNECTION_LOST, RobotEvent.VIEW_ADB_DISCONNECTION}) {
+			addEventListener(event, view);
+		}
 	}
 
 	public static RobotConnectionManager getInstance() {
