@@ -36,6 +36,8 @@ public class RobotConnectionManagerTest {
     private final RobotConnectionManager manager = RobotConnectionManager.getInstance();
     private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
     private final RobotEventListener listener = (event, value) -> events.add(new Object[]{event, value});
+    private final RobotEvent[] tabletEvents = {RobotEvent.ADB_CONNECTION, RobotEvent.VIEW_ADB_CONNECTION,
+            RobotEvent.VIEW_ADB_CONNECTION_LOST, RobotEvent.VIEW_ADB_DISCONNECTION};
     private final List<Process> tablets = new ArrayList<>();
     private final String userHome = System.getProperty("user.home");
     private String adbServerPort;
@@ -49,14 +51,14 @@ public class RobotConnectionManagerTest {
         adb.getParentFile().mkdirs();
         Files.writeString(adb.toPath(), "#!/bin/sh\nexec /usr/bin/adb -P " + adbServerPort + " \"$@\"\n");
         adb.setExecutable(true);
-        for (RobotEvent event : RobotEvent.values()) {
+        for (RobotEvent event : tabletEvents) {
             manager.addEventListener(event, listener);
         }
     }
 
     @After
     public void stop() throws Exception {
-        for (RobotEvent event : RobotEvent.values()) {
+        for (RobotEvent event : tabletEvents) {
             manager.removeEventListener(event, listener);
         }
         tablets.forEach(Process::destroy);
