@@ -39,6 +39,7 @@ class AppComponent : ApplicationComponent {
 
     override fun initComponent() {
         hasBeenUpdated = checkUpdated(PepperPluginUtil.getVersion())
+        SdkVersionManager.getInstance().loadLocalSdk()
         ApplicationManager.getApplication().executeOnPooledThread { notifyNewPackages() }
     }
 

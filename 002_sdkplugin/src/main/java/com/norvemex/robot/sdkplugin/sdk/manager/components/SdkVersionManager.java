@@ -200,8 +200,6 @@ public class SdkVersionManager {
     }
 
     public synchronized LocalSdk getLocalSdk(String sdkVersion) {
-        if (installedSdkList == null)
-            installedSdkList = getLocalSdkListFromFile();
         return installedSdkList.stream()
                 .filter(e -> e.getSdkVersion().equals(sdkVersion))
                 .findFirst().orElse(null);
@@ -480,8 +478,6 @@ public class SdkVersionManager {
     }
 
     public synchronized boolean isSdkInstalled() {
-        if (installedSdkList == null)
-            installedSdkList = getLocalSdkListFromFile();
         return installedSdkList != null && installedSdkList.stream()
                 .anyMatch(e -> !e.isExcluded() && !e.isHidden());
     }

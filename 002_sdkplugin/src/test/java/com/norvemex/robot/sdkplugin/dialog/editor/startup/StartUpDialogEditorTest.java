@@ -7,6 +7,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.Icons;
+import com.norvemex.robot.sdkplugin.common.configure.ConfUtils;
 import com.norvemex.robot.sdkplugin.common.util.ContentUtil;
 import com.norvemex.robot.sdkplugin.common.util.io.FileMgr;
 import org.junit.Rule;
@@ -32,6 +33,7 @@ public class StartUpDialogEditorTest {
     @Test
     public void theLanguagesOfTheStartUpGiveOneTopicPerLanguage() throws Exception {
         System.setProperty("idea.config.path", folder.newFolder("config").getPath());
+        ConfUtils.setServerURL("http://127.0.0.1:9/sdk");
         File projectFolder = folder.newFolder("project");
         new File(projectFolder, "app").mkdir();
         Files.write(new File(projectFolder, "app/build.gradle").toPath(), new byte[0]);
