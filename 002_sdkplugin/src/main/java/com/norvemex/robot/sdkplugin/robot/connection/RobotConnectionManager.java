@@ -44,8 +44,7 @@ public class RobotConnectionManager {
 
 	private static final RobotConnectionManager instance = new RobotConnectionManager();
 
-	private final Map<RobotType, RobotSession> sessions = new ConcurrentHashMap<>();
-	private final Map<RobotType, RobotModel> models = new ConcurrentHashMap<>();
+	private final Map<RobotType, RobotConnection> connections = new ConcurrentHashMap<>();
 	private final Map<RobotEvent, Set<RobotEventListener>> listeners = new ConcurrentHashMap<>();
 	private final AtomicBoolean connectingToAndroid = new AtomicBoolean();
 	private volatile AndroidDeviceModel androidDeviceModel;
@@ -53,7 +52,7 @@ public class RobotConnectionManager {
 
 	private RobotConnectionManager() {
 		for (RobotType type : RobotType.values()) {
-			sessions.put(type, new RobotSession());
+			connections.put(type, new RobotConnection(type));
 		}
 		RobotConnectionView view = new RobotConnectionView();
 		for (RobotEvent event : new RobotEvent[]{RobotEvent.VIEW_DISCONNECTION, RobotEvent.VIEW_ADB_CONNECTION,
@@ -117,9 +116,10 @@ public class RobotConnectionManager {
 		RobotType type = local && EmulatorTask.isRunning() ? RobotType.VIRTUAL : RobotType.REAL;
 		robotModel.setRobotType(type);
 
-		RobotSession session = sessions.get(type);
+		RobotConnection connection = connections.get(type);
+		RobotSession session = connection.getSession();
 		session.disconnectSession();
-		models.put(type, robotModel);
+		connection.setModel(robotModel);
 		session.startSession(robotModel).get(RobotSession.TIME_OUT, RobotSession.TIME_UNIT);
 		if (robotModel.isConnectionState(RobotConnectionState.CONNECTED)) {
 			onConnected(session, robotModel);
@@ -175,8 +175,10 @@ public class RobotConnectionManager {
 	 */
 	public Future<?> disconnectNAOqi(RobotType type) {
 		return ApplicationManager.getApplication().executeOnPooledThread(() -> {
-			RobotModel robotModel = models.remove(type);
-			sessions.get(type).disconnectSession();
+			RobotConnection connection = connections.get(type);
+			RobotModel robotModel = connection.getModel();
+			connection.setModel(null);
+			connection.getSession().disconnectSession();
 			if (type == RobotType.REAL) {
 				fireEvent(RobotEvent.NAOQI_CONNECTION, false);
 				if (robotModel != null && robotModel.isConnectionState(RobotConnectionState.CONNECTED)) {
