@@ -47,7 +47,8 @@ public class RobotConnectionTaskTest {
             assertEquals(1, processes.findProcessInfos(ProcessType.ROBOT_VIEWER_REAL, "127.0.0.1 " + port).size());
 
             toggle.actionPerformed(event);
-            for (int i = 0; i < 50 && toggle.isSwitchOn(); i++) {
+            // the switch turns off, then shows it, on the disconnection's thread
+            for (int i = 0; i < 50 && !"Connect to a Robot".equals(presentation.getText()); i++) {
                 Thread.sleep(100);
             }
             assertFalse(toggle.isSwitchOn());
