@@ -20,7 +20,6 @@ public class Notification {
     private final String content;
     private final NotificationType type;
     private final NotificationListener listener;
-    private boolean expired;
 
     public Notification(String groupId, String title, String content, NotificationType type, NotificationListener listener) {
         this.groupId = groupId;
@@ -42,12 +41,7 @@ public class Notification {
         return type;
     }
 
-    public boolean isExpired() {
-        return expired;
-    }
-
     public void expire() {
-        expired = true;
         synchronized (SHOWN) {
             SHOWN.remove(this);
         }

@@ -9,11 +9,9 @@ public class NotificationGroup {
     private static final Map<String, NotificationGroup> REGISTERED = new HashMap<>();
 
     private final String displayId;
-    private final NotificationDisplayType displayType;
 
     public NotificationGroup(String displayId, NotificationDisplayType displayType, boolean logByDefault) {
         this.displayId = displayId;
-        this.displayType = displayType;
         synchronized (REGISTERED) {
             REGISTERED.put(displayId, this);
         }
@@ -23,10 +21,6 @@ public class NotificationGroup {
         synchronized (REGISTERED) {
             return REGISTERED.get(displayId);
         }
-    }
-
-    public NotificationDisplayType getDisplayType() {
-        return displayType;
     }
 
     public Notification createNotification(String title, String content, NotificationType type, NotificationListener listener) {

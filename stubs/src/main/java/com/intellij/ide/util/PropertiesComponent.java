@@ -47,10 +47,6 @@ public class PropertiesComponent {
         return values.getProperty(name, defaultValue);
     }
 
-    public synchronized boolean isValueSet(String name) {
-        return values.containsKey(name);
-    }
-
     public synchronized boolean getBoolean(String name, boolean defaultValue) {
         String value = values.getProperty(name);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
