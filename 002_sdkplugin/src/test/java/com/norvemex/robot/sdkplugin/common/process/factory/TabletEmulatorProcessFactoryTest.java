@@ -3,7 +3,7 @@ package com.norvemex.robot.sdkplugin.common.process.factory;
 import com.norvemex.robot.sdkplugin.common.configure.ConfUtils;
 import com.norvemex.robot.sdkplugin.model.RunConfigModel;
 import com.norvemex.robot.sdkplugin.robot.emulator.task.EmulatorTaskTest;
-import com.norvemex.robot.sdkplugin.sdk.manager.components.InstalledSdk;
+import com.norvemex.robot.sdkplugin.sdk.manager.components.TestSdk;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.bin.SdkEmulator;
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,7 +26,7 @@ public class TabletEmulatorProcessFactoryTest {
 
     @Before
     public void installTheEmulator() throws Exception {
-        InstalledSdk.install(folder.getRoot(), "API 7", "Common");
+        new TestSdk(folder).install("API 7", "Common");
         emulator = EmulatorTaskTest.emulators().get(0);
         sdk = ConfUtils.getRobotSdkPath();
     }

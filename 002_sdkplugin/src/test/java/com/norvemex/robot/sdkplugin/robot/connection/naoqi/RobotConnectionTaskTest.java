@@ -7,7 +7,7 @@ import com.norvemex.robot.sdkplugin.common.process.ProcessManager;
 import com.norvemex.robot.sdkplugin.common.process.ProcessType;
 import com.norvemex.robot.sdkplugin.common.util.term.components.TermDialog;
 import com.norvemex.robot.sdkplugin.robot.connection.RobotSessionTest;
-import com.norvemex.robot.sdkplugin.sdk.manager.components.InstalledSdk;
+import com.norvemex.robot.sdkplugin.sdk.manager.components.TestSdk;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,7 +23,7 @@ public class RobotConnectionTaskTest {
 
     @Test
     public void connectsToTheRobotOpensItsViewerThenDisconnects() throws Exception {
-        InstalledSdk.install(folder.getRoot(), "API 7");
+        new TestSdk(folder).install("API 7");
         TermDialog.accept();
         String port = RobotSessionTest.freePort();
         Process robot = RobotSessionTest.startRobot("--port", port);

@@ -14,8 +14,8 @@ import com.norvemex.robot.sdkplugin.robot.connection.RobotEvent;
 import com.norvemex.robot.sdkplugin.robot.connection.RobotEventListener;
 import com.norvemex.robot.sdkplugin.robot.connection.RobotState;
 import com.norvemex.robot.sdkplugin.robot.connection.RobotType;
-import com.norvemex.robot.sdkplugin.sdk.manager.components.InstalledSdk;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.SdkVersionManager;
+import com.norvemex.robot.sdkplugin.sdk.manager.components.TestSdk;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.bin.LocalSdk;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.bin.SdkEmulator;
 import org.junit.Rule;
@@ -51,7 +51,7 @@ public class EmulatorTaskTest {
 
     @Test
     public void startsTheVirtualRobotAndConnectsItsSession() throws Exception {
-        InstalledSdk.install(folder.getRoot(), "API 7", "Common");
+        new TestSdk(folder).install("API 7", "Common");
         SdkEmulator emulator = emulators().get(0);
         RobotConnectionManager manager = RobotConnectionManager.getInstance();
         CountDownLatch lifeAdded = new CountDownLatch(1);
@@ -81,7 +81,7 @@ public class EmulatorTaskTest {
 
     @Test
     public void listsTheEmulatorsOfTheInstalledSdksAndTheirNaoqiPorts() throws Exception {
-        InstalledSdk.install(folder.getRoot(), "API 7", "API 6", "Common");
+        new TestSdk(folder).install("API 7", "API 6", "Common");
 
         List<String> names = new ArrayList<>();
         emulators().forEach(e -> names.add(e.toString()));
@@ -95,7 +95,7 @@ public class EmulatorTaskTest {
 
     @Test
     public void startsNothingWhoseProgramIsMissing() throws Exception {
-        InstalledSdk.install(folder.getRoot(), "API 7", "Common");
+        new TestSdk(folder).install("API 7", "Common");
         String api = ConfUtils.getApiPath("API 7");
         assertTrue(new File(api, "naoqi/bin/naoqi-bin").delete());
         assertTrue(new File(api, "tools/robot_viewer").delete());

@@ -4,10 +4,12 @@ import com.intellij.openapi.progress.ProgressIndicator;
 import com.norvemex.robot.sdkplugin.common.configure.ConfUtils;
 import com.norvemex.robot.sdkplugin.common.process.ProcessManager;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.bin.AbstractSdkNode;
+import com.norvemex.robot.sdkplugin.sdk.manager.components.bin.RemoteSdk;
 import org.junit.rules.TemporaryFolder;
 import stubs.server.SdkServer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -34,6 +36,17 @@ public class TestSdk {
                 .filter(node -> node.getApiVersion().equals("API 7") && node.getName().equals("Tools"))
                 .collect(Collectors.toList());
         run(new SdkInstallerTask(tools, null, null));
+    }
+
+    /** Installs whole SDK versions of the server. */
+    public void install(String... versions) throws Exception {
+        List<AbstractSdkNode> nodes = new ArrayList<>();
+        for (RemoteSdk sdk : SdkVersionManager.getInstance().getRemoteSdkList()) {
+            if (List.of(versions).contains(sdk.getVersion())) {
+                nodes.addAll(sdk.getLastSubVersion().getChildren());
+            }
+        }
+        run(new SdkInstallerTask(nodes, null, null));
     }
 
     /** Runs an install on this thread. */
