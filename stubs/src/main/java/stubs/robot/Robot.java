@@ -1,6 +1,6 @@
 // Stand-in for the robot's NAOqi (naoqi-bin, the QEMU robot image, a real robot): serves its services to the
 // libqi-java stand-in (com.aldebaran.qi.Session) over the line protocol described in Session.java.
-// Services: ServiceDirectory, ALMemory, ALMotion, Focus, ALTabletService, and ALAutonomousLife one second after start.
+// Services: ServiceDirectory, ALMemory, and ALAutonomousLife one second after start.
 // Options (repeatable):
 //   --qi-listen-url tcp://host:port   a plain endpoint, as naoqi-bin takes it (tcps://host:port: a secure one)
 //   --port N                          a plain endpoint on 127.0.0.1
@@ -29,7 +29,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -83,64 +82,13 @@ public class Robot {
             if (!memory.containsKey(a.get(0))) throw new Exception("ALMemory::getData: data not found: " + a.get(0));
             return memory.get(a.get(0));
         });
-        alMemory.methods.put("insertData", (c, a) -> raise((String) a.get(0), a.get(1)));
         alMemory.methods.put("raiseEvent", (c, a) -> raise((String) a.get(0), a.get(1)));
-        alMemory.methods.put("getDataList", (c, a) -> keys().stream().filter(k -> k.contains((String) a.get(0))).collect(Collectors.toList()));
-        alMemory.methods.put("getEventList", (c, a) -> keys());
         alMemory.methods.put("subscriber", (c, a) -> {
             Obj s = new Obj("ALMemory subscriber " + a.get(0), "signal");
             subscribers.computeIfAbsent((String) a.get(0), k -> new CopyOnWriteArrayList<>()).add(s);
             return s;
         });
         register(alMemory);
-
-        Obj motion = new Obj("ALMotion");
-        double[] position = new double[3];
-        motion.methods.put("wakeUp", (c, a) -> raise("robotIsWakeUp", true));
-        motion.methods.put("rest", (c, a) -> raise("robotIsWakeUp", false));
-        motion.methods.put("robotIsWakeUp", (c, a) -> Boolean.TRUE.equals(memory.get("robotIsWakeUp")));
-        motion.methods.put("moveTo", (c, a) -> {
-            double x = num(a, 0), y = num(a, 1), theta = position[2];
-            position[0] += x * Math.cos(theta) - y * Math.sin(theta);
-            position[1] += x * Math.sin(theta) + y * Math.cos(theta);
-            position[2] += num(a, 2);
-            return true;
-        });
-        motion.methods.put("getRobotPosition", (c, a) -> List.of(position[0], position[1], position[2]));
-        register(motion);
-
-        Obj focus = new Obj("Focus");
-        AtomicReference<Obj> owner = new AtomicReference<>();
-        focus.methods.put("take", (c, a) -> {
-            Obj o = new Obj("FocusOwner", "released");
-            o.methods.put("release", (c2, a2) -> {
-                if (owner.compareAndSet(o, null)) o.emit("released");
-                return null;
-            });
-            Obj previous = owner.getAndSet(o);
-            if (previous != null) previous.emit("released");
-            return o;
-        });
-        register(focus);
-
-        Obj tablet = new Obj("ALTabletService");
-        Map<String, Object> page = Collections.synchronizedMap(new HashMap<>(Map.of("shown", false, "url", "")));
-        tablet.methods.put("robotIp", (c, a) -> c.socket.getLocalAddress().getHostAddress());
-        tablet.methods.put("getWifiStatus", (c, a) -> "CONNECTED");
-        tablet.methods.put("loadUrl", (c, a) -> {
-            page.put("url", a.get(0));
-            return true;
-        });
-        tablet.methods.put("showWebview", (c, a) -> {
-            if (!a.isEmpty()) page.put("url", a.get(0));
-            page.put("shown", true);
-            return true;
-        });
-        tablet.methods.put("hideWebview", (c, a) -> {
-            page.put("shown", false);
-            return true;
-        });
-        register(tablet);
     }
 
     public static void main(String[] args) throws Exception {
@@ -180,7 +128,6 @@ public class Robot {
         Thread.sleep(1000);
         Obj life = robot.new Obj("ALAutonomousLife");
         life.methods.put("getState", (c, a) -> robot.memory.get("AutonomousLife/State"));
-        life.methods.put("setState", (c, a) -> robot.raise("AutonomousLife/State", a.get(0)));
         robot.register(life);
         robot.raise("AutonomousLife/State", "solitary");
     }
@@ -219,20 +166,10 @@ public class Robot {
         return map("name", s.name, "serviceId", s.id);
     }
 
-    private List<String> keys() {
-        synchronized (memory) {
-            return new ArrayList<>(memory.keySet());
-        }
-    }
-
     private Object raise(String key, Object value) {
         memory.put(key, value);
         for (Obj s : subscribers.getOrDefault(key, List.of())) s.emit("signal", value);
         return null;
-    }
-
-    private static double num(List<?> args, int i) {
-        return ((Number) args.get(i)).doubleValue();
     }
 
     static Map<String, Object> map(Object... keysAndValues) {
