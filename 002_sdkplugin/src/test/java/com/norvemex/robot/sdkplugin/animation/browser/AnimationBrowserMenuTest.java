@@ -28,9 +28,7 @@ public class AnimationBrowserMenuTest {
     public void copiesTheAnimationsTheBrowserOffersIntoTheModule() throws Exception {
         TestSdk sdk = new TestSdk(folder);
         sdk.installTools();
-        File project = folder.newFolder("project");
-        new File(project, "app").mkdirs();
-        Files.writeString(new File(project, "app/build.gradle").toPath(), "");
+        File project = sdk.newProject();
         Main ide = new Main(project);
         ide.loadPlugin();
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +35,9 @@ public class FileDialogActionTest {
     /** Once the new trajectory dialog created the .pmt file, the action opens it in the Trajectory Editor. */
     @Test
     public void opensTheNewTrajectoryInTheTrajectoryEditor() throws Exception {
-        new TestSdk(folder).installTools();
-        File projectFolder = folder.newFolder("project");
-        Files.createDirectories(new File(projectFolder, "app").toPath());
-        Files.writeString(new File(projectFolder, "app/build.gradle").toPath(), "");
+        TestSdk sdk = new TestSdk(folder);
+        sdk.installTools();
+        File projectFolder = sdk.newProject();
         Project project = new Main(projectFolder).getProject();
         Module app = ModuleManager.getInstance(project).findModuleByName("app");
         VirtualFile trajectory = FileMgr.createFile(project, app, Const.RES_ROBOT_PATH, "trajectory_00.pmt",

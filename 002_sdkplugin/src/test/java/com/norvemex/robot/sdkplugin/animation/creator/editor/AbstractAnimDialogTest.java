@@ -43,11 +43,9 @@ public class AbstractAnimDialogTest {
     public void installsTheEditorThenEditingStartsItOnTheFileAndEndsTheFilesViewer() throws Exception {
         TestSdk sdk = new TestSdk(folder);
         sdk.installTools();
-        File project = folder.newFolder("project");
+        File project = sdk.newProject();
         File animation = new File(project, "app/src/main/res/raw/hello.qianim");
-        animation.getParentFile().mkdirs();
         Files.copy(new File(sdk.root, "API 7/tools/animations/hello.qianim").toPath(), animation.toPath());
-        Files.writeString(new File(project, "app/build.gradle").toPath(), "");
         Main ide = new Main(project);
         ide.loadPlugin();
         ide.execute(new String[]{"action", VIEWER, animation.getPath()});

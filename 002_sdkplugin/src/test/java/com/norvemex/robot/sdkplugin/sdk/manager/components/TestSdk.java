@@ -9,6 +9,7 @@ import org.junit.rules.TemporaryFolder;
 import stubs.server.SdkServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -20,8 +21,10 @@ import java.util.stream.Collectors;
 public class TestSdk {
 
     public final File root;
+    private final TemporaryFolder folder;
 
     public TestSdk(TemporaryFolder folder) throws Exception {
+        this.folder = folder;
         System.setProperty("idea.config.path", folder.newFolder("config").getPath());
         ConfUtils.setServerURL(SdkServer.start(0, folder.newFolder("server").toPath(), null));
         root = folder.newFolder("sdk");
@@ -47,6 +50,14 @@ public class TestSdk {
             }
         }
         run(new SdkInstallerTask(nodes, null, null));
+    }
+
+    /** A project folder with a module app and its empty res/raw folder. */
+    public File newProject() throws Exception {
+        File project = folder.newFolder("project");
+        new File(project, "app/src/main/res/raw").mkdirs();
+        Files.writeString(new File(project, "app/build.gradle").toPath(), "");
+        return project;
     }
 
     /** Runs an install on this thread. */
