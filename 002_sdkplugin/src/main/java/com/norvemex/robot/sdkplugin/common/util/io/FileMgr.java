@@ -81,6 +81,7 @@ public class FileMgr {
             Files.copy(file.toPath(), new File(raw, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         animationFilesToCopy.clear();
+        refreshProjectView(project);
     }
 
     /**

@@ -692,7 +692,7 @@ public class DialogEditorDialog extends ClosableDialog {
 
                     checkInput(input);
 
-                    String path = dialogFolder.replaceAll("raw", topicDirectory) + input + '.' + "top";
+                    String path = dialogFolder.replaceAll("raw/$", topicDirectory + "/") + input + '.' + "top";
                     File file = new File(path);
                     if (file.exists()) {
                         throw new DialogEditorDialog.InputException(I18n.getString("common.message.err.file.already.exist"));

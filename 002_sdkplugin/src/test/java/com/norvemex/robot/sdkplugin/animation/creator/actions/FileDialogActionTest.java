@@ -5,6 +5,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.norvemex.robot.sdkplugin.animation.creator.components.CreateNewFileDialog;
 import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.process.ProcessBuilderManager;
 import com.norvemex.robot.sdkplugin.common.process.ProcessManager;
@@ -17,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import javax.swing.SwingUtilities;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
@@ -51,5 +53,30 @@ public class FileDialogActionTest {
         }
         assertEquals(1, processes.findProcessInfos(ProcessType.TRAJECTORY_EDITOR, trajectory.getCanonicalPath()).size());
         assertTrue(processes.isProcessAlive(ProcessType.TRAJECTORY_EDITOR));
+    }
+
+    /** New Animation proposes animation_00 in the module's res/raw; Create writes it, empty. */
+    @Test
+    public void createsTheNewAnimationTheDialogProposes() throws Exception {
+        TestSdk sdk = new TestSdk(folder);
+        sdk.installTools();
+        File projectFolder = sdk.newProject();
+        Main ide = new Main(projectFolder);
+        ide.loadPlugin();
+
+        Thread action = new Thread(() -> ide.execute(
+                new String[]{"action", "com.softbank.robot.sdkplugin.animation.creator.actions.CreateAnimation", "app"}));
+        action.start();
+        for (int i = 0; i < 100 && (CreateNewFileDialog.dialog == null || !CreateNewFileDialog.dialog.isShowing()); i++) {
+            Thread.sleep(100);
+        }
+        CreateNewFileDialog dialog = CreateNewFileDialog.dialog;
+        assertEquals("[app] New Animation", dialog.getTitle());
+        SwingUtilities.invokeAndWait(dialog.getRootPane().getDefaultButton()::doClick);
+        action.join(10000);
+
+        File animation = new File(projectFolder, "app/src/main/res/raw/animation_00.qianim");
+        assertTrue(animation.isFile());
+        assertEquals(0, animation.length());
     }
 }
