@@ -36,10 +36,10 @@ import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.wm.IdeFocusManager;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import org.w3c.dom.Element;
@@ -87,7 +87,7 @@ public class Main {
                 return folder.getPath();
             }
         };
-        ProjectManager.getInstance().projectOpened(project);
+        IdeFocusManager.getGlobalInstance().frameFocused(() -> project);
     }
 
     public static void main(String[] args) throws Exception {

@@ -75,9 +75,9 @@ public class PsiBuilder {
         return starts.get(current);
     }
 
-    /** The start offset of the token steps away from the current one, white space included. */
+    /** The start offset of the token steps away from the current one, white space included; -1 before the first. */
     public int rawTokenTypeStart(int steps) {
-        return starts.get(Math.max(0, Math.min(current + steps, types.size())));
+        return current + steps < 0 ? -1 : starts.get(Math.min(current + steps, types.size()));
     }
 
     public CharSequence getOriginalText() {

@@ -16,4 +16,11 @@ public abstract class Lexer {
     public abstract int getTokenEnd();
 
     public abstract void advance();
+
+    /** The state to restart the lexer in at the current token. */
+    public abstract int getState();
+
+    public abstract CharSequence getBufferSequence();
+
+    public abstract int getBufferEnd();
 }

@@ -3,7 +3,7 @@ package com.intellij.openapi.fileTypes;
 
 import com.intellij.lang.Language;
 
-public abstract class LanguageFileType {
+public abstract class LanguageFileType implements FileType {
 
     private final Language language;
 
@@ -13,5 +13,11 @@ public abstract class LanguageFileType {
 
     public Language getLanguage() {
         return language;
+    }
+
+    /** The files of a language are texts. */
+    @Override
+    public final boolean isBinary() {
+        return false;
     }
 }

@@ -187,6 +187,7 @@ public class ProcessManager {
             }
         } catch (Exception e) {
             Console.error(e);
+            result = false;
         }
         return result;
     }

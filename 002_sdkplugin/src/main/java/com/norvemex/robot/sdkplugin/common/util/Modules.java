@@ -45,8 +45,10 @@ public class Modules {
         if (module != null || file == null || project == null) {
             return module;
         }
+        // a virtual file's path has / as separator
+        String path = file.getPath().replace('/', File.separatorChar);
         for (Module candidate : ModuleManager.getInstance(project).getModules()) {
-            if (file.getPath().startsWith(getModuleDirPath(candidate) + File.separator)) {
+            if (path.startsWith(getModuleDirPath(candidate) + File.separator)) {
                 return candidate;
             }
         }

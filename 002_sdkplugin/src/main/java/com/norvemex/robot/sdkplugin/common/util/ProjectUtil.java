@@ -1,7 +1,8 @@
 package com.norvemex.robot.sdkplugin.common.util;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.wm.IdeFrame;
+import com.intellij.openapi.wm.IdeFocusManager;
 
 /**
  * Helpers about the opened projects.
@@ -13,10 +14,10 @@ public class ProjectUtil {
     }
 
     /**
-     * @return the project that was used last, or null when none is open
+     * @return the project whose window had the focus last, or null when none had it
      */
     public static Project getLastFocusedProject() {
-        Project[] projects = ProjectManager.getInstance().getOpenProjects();
-        return projects.length == 0 ? null : projects[projects.length - 1];
+        IdeFrame frame = IdeFocusManager.getGlobalInstance().getLastFocusedFrame();
+        return frame == null ? null : frame.getProject();
     }
 }

@@ -392,7 +392,7 @@ public class RobotSession {
 			if (object instanceof AnyObject) {
 				builder.append("AnyObject");
 			} else {
-				builder.append(object.toString());
+				builder.append(String.valueOf(object));
 			}
 			if (i < size - 1) {
 				builder.append(", ");

@@ -259,7 +259,7 @@ public abstract class TabletEmulatorProcessFactory {
   public final ProcessBuilder createProcessBuilder() throws ProcessBuilderException {
     final ProcessBuilder processBuilder = createDefaultProcessBuilder();
     if (addVendorParameter()) {
-      processBuilder.addParameters(VENDOR, VENDOR_PARAM);
+      processBuilder.addParameters(VENDOR, imagePath + File.separator + VENDOR_PARAM);
     }
     return processBuilder;
   }

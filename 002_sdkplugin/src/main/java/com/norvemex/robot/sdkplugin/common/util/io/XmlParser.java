@@ -25,7 +25,12 @@ public class XmlParser {
      * @throws Exception if the file can't be read or parsed, or the expression is wrong
      */
     public static boolean expressionExists(File xmlFile, String xpath) throws Exception {
-        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xmlFile);
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        // external entities and DTDs are not read
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        Document document = factory.newDocumentBuilder().parse(xmlFile);
         return XPathFactory.newInstance().newXPath().evaluate(xpath, document, XPathConstants.NODE) != null;
     }
 }

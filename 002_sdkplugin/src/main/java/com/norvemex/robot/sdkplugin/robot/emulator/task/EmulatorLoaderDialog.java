@@ -39,7 +39,7 @@ public class EmulatorLoaderDialog extends ClosableDialog {
     private SdkEmulator emulator;
     private AtomicBoolean canceled;
     private Callback<Boolean> callback;
-    private int currentProgressValue;
+    private int currentProgressValue = -1;
 
     public EmulatorLoaderDialog(SdkEmulator emulator, Callback<Boolean> callback) {
         this.emulator = emulator;

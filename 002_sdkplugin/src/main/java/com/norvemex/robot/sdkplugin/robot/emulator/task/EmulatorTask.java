@@ -237,7 +237,11 @@ public class EmulatorTask extends SingleTask implements RobotEventListener {
       try {
 
         setStatus(EmulatorStatus.CLOSING);
-        disconnectEmulator();
+        try {
+          disconnectEmulator();
+        } catch (Exception e) {
+          Console.error(e);
+        }
 
         Console.info("Closing emulator");
         loader.cancel();

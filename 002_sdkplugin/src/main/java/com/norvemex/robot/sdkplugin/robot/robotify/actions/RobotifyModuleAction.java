@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -113,6 +114,7 @@ public class RobotifyModuleAction extends CheckTermOfServiceAction {
         final List<SdkLibrary> librariesToRemove = findLibrariesToRemove(previousLocalLibraries, librariesToAdd);
 
         for (final Module moduleToRobotify: roboticModules) {
+            final AtomicBoolean created = new AtomicBoolean(true);
             final ProgressManager pm = ProgressManager.getInstance();
             pm.runProcessWithProgressSynchronously(new Runnable() {
                 @Override
@@ -126,6 +128,7 @@ public class RobotifyModuleAction extends CheckTermOfServiceAction {
                             || result == 1200
                     ) {
                         Console.elog("create robotsdk.xml fail.");
+                        created.set(false);
                         return;
                     }
                     final String xml = ContentUtil.createRobotSdkXmlText(selectedVersion);
@@ -143,6 +146,11 @@ public class RobotifyModuleAction extends CheckTermOfServiceAction {
                     });
                 }
             }, "Convert robot application...", false, project);
+
+            // a module without its robotsdk.xml is left as it is
+            if (!created.get()) {
+                continue;
+            }
 
             // NOTE : build.gradle에 대해서만 조작
             RobotifyUtils.editModuleBuildGradleFile(moduleToRobotify, librariesToAdd, librariesToRemove);

@@ -117,7 +117,7 @@ public class SdkInstallerTask extends SingleTask {
 
     @Override
     public void execute(@NotNull ProgressIndicator indicator) {
-        if (state != null && ACTIVE.getAndSet(true)) {
+        if (ACTIVE.getAndSet(true)) {
             DialogMgr.e(I18n.format("sdk_manager_active"));
             return;
         }
@@ -186,7 +186,7 @@ public class SdkInstallerTask extends SingleTask {
                 deleteSdkList();
             }
         } catch (ProcessCanceledException e) {
-            if (isState(SdkInstallerState.EXTRACTING))
+            if (remainingExtractTasks.get() > 0)
                 cancelTarArchiveExtractions();
             if (!isState(SdkInstallerState.CANCELED)) {
                 setState(SdkInstallerState.CANCELED);
@@ -396,7 +396,8 @@ public class SdkInstallerTask extends SingleTask {
                     String extractCommand = processBuilder.getCommandLineString();
                     commandList.add(extractCommand);
 
-                    processBuilder.run().waitFor();
+                    if (processBuilder.run().waitFor() != 0)
+                        throw new Exception(extractCommand);
                 } else if (sourcePath.endsWith(ZIP)) {
                     SdkInstallerUtil.extractZipArchive(sourcePath, extractDirPath, progressAdapter);
                 }

@@ -51,10 +51,11 @@ public class SdkInstallerUtil {
     con.setReadTimeout(60000);
     int responseCode = con.getResponseCode();
     if (responseCode != 200) {
+      con.disconnect();
       throw new HttpException(I18n.format("http_error", localFile.getName(), responseCode));
     }
     FileUtil.createIfDoesntExist(localFile);
-    double contentLength = Double.parseDouble(con.getHeaderField(CONTENT_LENGTH));
+    double contentLength = con.getHeaderFieldLong(CONTENT_LENGTH, -1);
     try (InputStream is = con.getInputStream();
         FileOutputStream fos = new FileOutputStream(localFile)) {
       byte[] data = new byte[BUFFER_SIZE];
@@ -79,7 +80,7 @@ public class SdkInstallerUtil {
         fos.write(data, 0, size);
       }
     }
-    if (contentLength != localFile.length()) {
+    if (contentLength >= 0 && contentLength != localFile.length()) {
       throw new HttpException(I18n.format("sdk_download_failed_size", filePath));
     }
   }

@@ -500,7 +500,11 @@ public class SdkVersionManager {
     }
 
     private String getIdeToolsVersionFromJson(String api) {
-        return getLocalSdk(api)
+        LocalSdk localSdk = getLocalSdk(api != null ? api : getSdkVersion());
+        if (localSdk == null || localSdk.getBinaries() == null) {
+            return null;
+        }
+        return localSdk
                 .getBinaries()
                 .stream()
                 .filter(e -> e.isType(SdkType.TOOLS))
@@ -511,7 +515,7 @@ public class SdkVersionManager {
 
     public boolean isCurrentIdeToolsVersionLowerThan(String version, String api) {
         String currentIdeToolsVersion = getIdeToolsVersion(api);
-        return currentIdeToolsVersion.matches("[0-9].*") &&
+        return currentIdeToolsVersion != null && currentIdeToolsVersion.matches("[0-9].*") &&
                 VersionComparatorUtil.compare(version, currentIdeToolsVersion) > 0;
     }
 

@@ -44,14 +44,16 @@ public class TabletEmulatorProcessFactoryTest {
         assertEquals(sdk + "/Common/default/emulator/emulator64-x86 -sysdir " + x86 + " -kernel " + x86 + "/kernel-qemu"
                 + " -system " + x86 + "/system.img -ramdisk " + x86 + "/ramdisk.img -datadir " + x86
                 + " -data " + x86 + "/userdata-qemu.img -cache " + x86 + "/cache.img -skin 1280x800 -ports 5575, 5579"
-                + " -sdcard " + x86 + "/sd-card.img -gpu host -vendor vendor-qemu.img", commandLine("x86", "host"));
+                + " -sdcard " + x86 + "/sd-card.img -gpu host -vendor " + x86 + "/vendor-qemu.img",
+                commandLine("x86", "host"));
         assertTrue(new File(x86, "userdata-qemu.img").exists());
         assertTrue(new File(x86, "sd-card.img").exists());
 
         assertEquals(sdk + "/Common/default/emulator/qemu/linux-x86_64/qemu-system-armel -sysdir " + arm
                 + " -kernel " + arm + "/kernel-ranchu -system " + arm + "/system.img -ramdisk " + arm + "/ramdisk.img"
                 + " -data " + arm + "/userdata.img -cache " + arm + "/cache.img -skin 1280x800 -ports 5575, 5579"
-                + " -sdcard " + arm + "/sd-card.img -vendor vendor-qemu.img", commandLine("armeabi-v7a", "Undefined"));
+                + " -sdcard " + arm + "/sd-card.img -vendor " + arm + "/vendor-qemu.img",
+                commandLine("armeabi-v7a", "Undefined"));
     }
 
     @Test

@@ -91,6 +91,8 @@ public class EmulatorTaskTest {
         // tools 2.9.5 have the NAOqi gateway, tools 2.5 not
         assertEquals("9570", RobotConnectionManager.getInstance().getLocalNaoqiPort("API 7"));
         assertEquals("9559", RobotConnectionManager.getInstance().getLocalNaoqiPort("API 6"));
+        // no tools known for an API that is not installed
+        assertEquals("9570", RobotConnectionManager.getInstance().getLocalNaoqiPort("API 5"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.norvemex.robot.sdkplugin.sdk.manager.components.bin.AbstractSdkNode;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.bin.RemoteSdk;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.bin.SdkCheckState;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.bin.SdkSubversion;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,18 +61,38 @@ public class SdkInstallerTaskTest {
     @Test
     public void installsNothingFromAnArchiveWhoseSha1DoesNotMatch() throws Exception {
         Files.writeString(server.resolve("packages/api7-tools.tar.gz.sha1"), "0000  api7-tools.tar.gz\n");
+
+        String printed = printedByInstall(node("API 7", "Tools"));
+
+        assertTrue(printed, printed.contains("Download of Tools failed.\napi7-tools.tar.gz is not valid (wrong sha1)"));
+        assertEquals(List.of(), List.of(sdk.list()));
+    }
+
+    @Test
+    public void installsNothingFromAnArchiveThatDoesNotExtract() throws Exception {
+        byte[] archive = "not a tar.gz archive".getBytes();
+        Files.write(server.resolve("packages/api7-tools.tar.gz"), archive);
+        Files.writeString(server.resolve("packages/api7-tools.tar.gz.sha1"),
+                DigestUtils.sha1Hex(archive) + "  api7-tools.tar.gz\n");
+
+        String printed = printedByInstall(node("API 7", "Tools"));
+
+        assertTrue(printed, printed.contains("The extraction failed."));
+        assertEquals(List.of(), List.of(sdk.list()));
+    }
+
+    /** What an install of the node prints, its error dialog included. */
+    private String printedByInstall(AbstractSdkNode node) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            install(List.of(node("API 7", "Tools")), null);
+            install(List.of(node), null);
             SwingUtilities.invokeAndWait(() -> { });
         } finally {
             System.setOut(out);
         }
-
-        assertTrue(printed.toString(), printed.toString().contains("Download of Tools failed.\napi7-tools.tar.gz is not valid (wrong sha1)"));
-        assertEquals(List.of(), List.of(sdk.list()));
+        return printed.toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norvemex.robot.sdkplugin.sdk.manager.components;
 
+import com.sun.net.httpserver.HttpServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -7,6 +8,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -45,6 +47,26 @@ public class SdkInstallerUtilTest {
             assertTrue(e.getMessage(), e.getMessage().contains("outside of the target directory"));
         }
         assertFalse(new File(folder.getRoot(), "evil.txt").exists());
+    }
+
+    @Test
+    public void downloadsAFileSentWithoutItsLength() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            // a length of 0: the body is sent in chunks, without Content-Length
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("archive".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            File file = new File(folder.getRoot(), "api7-tools.tar.gz");
+            SdkInstallerUtil.downloadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/api7-tools.tar.gz",
+                    file.getPath(), progress);
+            assertEquals("archive", Files.readString(file.toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 
     private String zip(String name, String entry) throws IOException {

@@ -15,8 +15,11 @@ import com.norvemex.robot.sdkplugin.dialog.editor.lang.filetype.DialogLanguage;
 import com.norvemex.robot.sdkplugin.dialog.editor.lang.grammar.DialogGroupType;
 import com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogTypes;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.apache.commons.lang.StringUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -69,9 +72,11 @@ public class DialogCompletionContributor extends CompletionContributor {
             conceptsInFile.addAll(AutocompleteUtils.getNodesOfTypeInEntireTree(currentNode, DialogTypes.CONCEPT_USE));
             if (conceptsInFile.size() > 0) {
                 conceptsInFile.remove(currentNode.getTreeParent());
-                // Add the unique concepts to the completion
+                // Add the unique concepts to the completion: a use is ~ and the name of a concept
+                Set<String> conceptNames = new HashSet<>();
                 for (ASTNode conceptNodes : conceptsInFile) {
-                    completionResultSet.addElement(AutocompleteUtils.buildLookupElement(conceptNodes.getText(), "~"));
+                    if (conceptNames.add(StringUtils.removeStart(conceptNodes.getText(), "~")))
+                        completionResultSet.addElement(AutocompleteUtils.buildLookupElement(conceptNodes.getText(), "~"));
                 }
             }
         }

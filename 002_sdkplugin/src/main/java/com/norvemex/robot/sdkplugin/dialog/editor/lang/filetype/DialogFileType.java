@@ -1,6 +1,10 @@
 package com.norvemex.robot.sdkplugin.dialog.editor.lang.filetype;
 
 import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.norvemex.robot.sdkplugin.common.Const;
+import com.norvemex.robot.sdkplugin.common.Icons;
+
+import javax.swing.Icon;
 
 /**
  * The file type of the dialog topics (.top files).
@@ -10,5 +14,25 @@ public class DialogFileType extends LanguageFileType {
 
     private DialogFileType() {
         super(DialogLanguage.INSTANCE);
+    }
+
+    @Override
+    public String getName() {
+        return "Dialog";
+    }
+
+    @Override
+    public String getDescription() {
+        return "QiChat dialog topic";
+    }
+
+    @Override
+    public String getDefaultExtension() {
+        return Const.TOP;
+    }
+
+    @Override
+    public Icon getIcon() {
+        return Icons.DIALOG_EDITOR_FILE_TYPE;
     }
 }

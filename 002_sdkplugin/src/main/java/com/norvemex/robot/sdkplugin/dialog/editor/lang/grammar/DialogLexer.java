@@ -1,6 +1,6 @@
 package com.norvemex.robot.sdkplugin.dialog.editor.lang.grammar;
 
-import com.intellij.lexer.Lexer;
+import com.intellij.lexer.LexerBase;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 
@@ -15,7 +15,7 @@ import static com.norvemex.robot.sdkplugin.dialog.editor.psi.DialogTypes.*;
  * e:Event/Name, each one token (a lone $ or % is a literal); a comma; or a word (letters and any other character that
  * has no meaning of its own; ! and _ may follow its first character).
  */
-public class DialogLexer extends Lexer {
+public class DialogLexer extends LexerBase {
     /** Characters that cannot start a word. */
     private static final String NOT_WORD_START = "()[]{}\"\\~$^%#;*=<>+:,!_@";
     /** Characters that end a word. */
@@ -52,6 +52,22 @@ public class DialogLexer extends Lexer {
     @Override
     public int getTokenEnd() {
         return tokenEnd;
+    }
+
+    /** The lexer has a single state. */
+    @Override
+    public int getState() {
+        return 0;
+    }
+
+    @Override
+    public CharSequence getBufferSequence() {
+        return buffer;
+    }
+
+    @Override
+    public int getBufferEnd() {
+        return endOffset;
     }
 
     @Override

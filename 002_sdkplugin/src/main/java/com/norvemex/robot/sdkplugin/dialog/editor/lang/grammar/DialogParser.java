@@ -698,7 +698,7 @@ public class DialogParser implements PsiParser {
     /** Whether a line break comes before the current token. */
     private boolean newLine() {
         CharSequence before = builder.getOriginalText()
-                .subSequence(builder.rawTokenTypeStart(-1), builder.getCurrentOffset());
+                .subSequence(Math.max(0, builder.rawTokenTypeStart(-1)), builder.getCurrentOffset());
         return before.chars().anyMatch(c -> c == '\n' || c == '\r');
     }
 }

@@ -73,10 +73,10 @@ public class LocalSdk {
                 libraries = new ArrayList<>();
             addChild(libraries, (SdkLibrary) child);
         }
-        if (binaries != null && child instanceof SdkBinary)
-            addChild(binaries, (SdkBinary) child);
-        if (emulators != null && child instanceof SdkEmulator)
-            addChild(emulators, (SdkEmulator) child);
+        if (child instanceof SdkBinary && !(child instanceof SdkEmulator))
+            binaries = addChild(binaries, (SdkBinary) child);
+        if (child instanceof SdkEmulator)
+            emulators = addChild(emulators, (SdkEmulator) child);
     }
 
     private <T extends AbstractSdkNode> List<T> addChild(List<T> list, T node) {

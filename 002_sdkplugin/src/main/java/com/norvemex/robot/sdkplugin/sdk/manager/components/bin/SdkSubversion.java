@@ -173,7 +173,7 @@ public class SdkSubversion extends AbstractSdkNode {
         if (child instanceof SdkLibrary) {
             this.libraries = addChild(this.libraries, (SdkLibrary)child);
         }
-        if (child instanceof SdkBinary) {
+        if (child instanceof SdkBinary && !(child instanceof SdkEmulator)) {
             this.binaries = addChild(this.binaries, (SdkBinary)child);
         }
         if (child instanceof SdkEmulator) {

@@ -30,7 +30,7 @@ public class DialogCompletionContributorTest {
         ide.loadPlugin();
         int typed = topic.indexOf("~ ^");
 
-        assertEquals(List.of("hello", "~hello"), complete(ide, "demo.top", typed + 1));
+        assertEquals(List.of("hello"), complete(ide, "demo.top", typed + 1));
         List<String> functions = complete(ide, "demo.top", typed + 3);
         assertTrue(functions.toString(), functions.containsAll(List.of("^greet", "^gotoReactivate", "^nextProposal")));
         assertEquals(List.of("$who", "$name"), complete(ide, "demo.top", typed + 5));
