@@ -4,7 +4,6 @@ package com.intellij.psi;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
-import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -47,12 +46,6 @@ public class PsiDocumentManager {
         @Override
         public PsiFile getOriginalFile() {
             return this;
-        }
-
-        // no file types are registered here
-        @Override
-        public FileType getFileType() {
-            return null;
         }
 
         @Override

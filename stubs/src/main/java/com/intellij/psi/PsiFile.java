@@ -1,7 +1,6 @@
 // Stand-in for IntelliJ's PsiFile: the PSI element of a whole file.
 package com.intellij.psi;
 
-import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public interface PsiFile extends PsiElement {
@@ -10,6 +9,4 @@ public interface PsiFile extends PsiElement {
 
     /** The file this one is a copy of (for completion), or itself. */
     PsiFile getOriginalFile();
-
-    FileType getFileType();
 }

@@ -6,6 +6,7 @@ import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiBuilder;
+import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.FileViewProvider;
@@ -53,4 +54,6 @@ public abstract class PsiFileBase extends ASTDelegatePsiElement implements PsiFi
     public PsiFile getOriginalFile() {
         return this;
     }
+
+    public abstract FileType getFileType();
 }

@@ -500,7 +500,7 @@ public class SdkVersionManager {
     }
 
     private String getIdeToolsVersionFromJson(String api) {
-        LocalSdk localSdk = getLocalSdk(api != null ? api : getSdkVersion());
+        LocalSdk localSdk = getLocalSdk(api);
         if (localSdk == null || localSdk.getBinaries() == null) {
             return null;
         }
