@@ -37,9 +37,8 @@ public class DialogLanguageMgr {
     public static void createLanguageList() {
         createRegionList();
         langList.clear();
-        try {
+        try (InputStream in = DialogLanguageMgr.class.getResourceAsStream(LANGUAGE_XML_FILE)) {
             Map<String, String> languageFlags = getLanguageFlags();
-            InputStream in = DialogLanguageMgr.class.getResourceAsStream(LANGUAGE_XML_FILE);
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 
             XPath xpath = XPathFactory.newInstance().newXPath();
@@ -62,8 +61,7 @@ public class DialogLanguageMgr {
 
     private static Map<String, String> getLanguageFlags() {
         Map<String, String> map = new HashMap<>();
-        try {
-            InputStream in = DialogLanguageMgr.class.getResourceAsStream(LANGUAGE_FLAG_FILE);
+        try (InputStream in = DialogLanguageMgr.class.getResourceAsStream(LANGUAGE_FLAG_FILE)) {
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 
             XPath xpath = XPathFactory.newInstance().newXPath();
@@ -94,8 +92,7 @@ public class DialogLanguageMgr {
 
     public static void createRegionList() {
         regionList.clear();
-        try {
-            InputStream in = DialogLanguageMgr.class.getResourceAsStream(REGION_XML_FILE);
+        try (InputStream in = DialogLanguageMgr.class.getResourceAsStream(REGION_XML_FILE)) {
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 
             XPath xpath = XPathFactory.newInstance().newXPath();
