@@ -33,7 +33,7 @@ public class DialogConcatenateImpl extends ASTWrapperPsiElement implements Dialo
     @Override
     @NotNull
     public DialogNParameter getNParameter() {
-        DialogNParameter dialogNParameter = (DialogNParameter) findNotNullChildByClass(DialogNParameter.class);
+        DialogNParameter dialogNParameter = findNotNullChildByClass(DialogNParameter.class);
         if (dialogNParameter == null) {
             reportNullViolation(2);
         }

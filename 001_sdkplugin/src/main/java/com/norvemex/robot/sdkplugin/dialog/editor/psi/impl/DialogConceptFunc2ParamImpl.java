@@ -34,7 +34,7 @@ public class DialogConceptFunc2ParamImpl extends ASTWrapperPsiElement implements
     @Override
     @NotNull
     public DialogConceptFunc2ParamName getConceptFunc2ParamName() {
-        DialogConceptFunc2ParamName dialogConceptFunc2ParamName = (DialogConceptFunc2ParamName) findNotNullChildByClass(DialogConceptFunc2ParamName.class);
+        DialogConceptFunc2ParamName dialogConceptFunc2ParamName = findNotNullChildByClass(DialogConceptFunc2ParamName.class);
         if (dialogConceptFunc2ParamName == null) {
             reportNullViolation(2);
         }
@@ -44,7 +44,7 @@ public class DialogConceptFunc2ParamImpl extends ASTWrapperPsiElement implements
     @Override
     @NotNull
     public DialogValue getValue() {
-        DialogValue dialogValue = (DialogValue) findNotNullChildByClass(DialogValue.class);
+        DialogValue dialogValue = findNotNullChildByClass(DialogValue.class);
         if (dialogValue == null) {
             reportNullViolation(3);
         }

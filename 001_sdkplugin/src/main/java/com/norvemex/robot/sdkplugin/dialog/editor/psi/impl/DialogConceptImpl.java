@@ -34,7 +34,7 @@ public class DialogConceptImpl extends ASTWrapperPsiElement implements DialogCon
     @Override
     @NotNull
     public DialogConceptName getConceptName() {
-        DialogConceptName dialogConceptName = (DialogConceptName) findNotNullChildByClass(DialogConceptName.class);
+        DialogConceptName dialogConceptName = findNotNullChildByClass(DialogConceptName.class);
         if (dialogConceptName == null) {
             reportNullViolation(2);
         }
@@ -44,7 +44,7 @@ public class DialogConceptImpl extends ASTWrapperPsiElement implements DialogCon
     @Override
     @NotNull
     public DialogRobotAnswer getRobotAnswer() {
-        DialogRobotAnswer robotAnswer = (DialogRobotAnswer) findNotNullChildByClass(DialogRobotAnswer.class);
+        DialogRobotAnswer robotAnswer = findNotNullChildByClass(DialogRobotAnswer.class);
         if (robotAnswer == null) {
             reportNullViolation(3);
         }

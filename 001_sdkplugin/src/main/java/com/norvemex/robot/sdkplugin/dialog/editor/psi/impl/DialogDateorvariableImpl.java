@@ -35,13 +35,13 @@ public class DialogDateorvariableImpl extends ASTWrapperPsiElement implements Di
     @Override
     @Nullable
     public DialogDate getDate() {
-        return (DialogDate) findChildByClass(DialogDate.class);
+        return findChildByClass(DialogDate.class);
     }
 
     @Override
     @Nullable
     public DialogVariable getVariable() {
-        return (DialogVariable) findChildByClass(DialogVariable.class);
+        return findChildByClass(DialogVariable.class);
     }
 
     private static void reportNullViolation(int elementIndex) {
