@@ -31,7 +31,6 @@ public class DialogHeaderImpl extends ASTWrapperPsiElement implements DialogHead
   @Override
   @NotNull
   public DialogProperties getProperties() {
-    final DialogProperties pDialogProperties = findNotNullChildByClass(DialogProperties.class);
-    return pDialogProperties;
+    return findNotNullChildByClass(DialogProperties.class);
   }
 }

@@ -37,8 +37,7 @@ public class DialogInfImpl extends ASTWrapperPsiElement implements DialogInf {
   @Override
   @NotNull
   public List<DialogDate> getDateList() {
-    final List<DialogDate> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, DialogDate.class);
-    return childrenOfTypeAsList;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DialogDate.class);
   }
 
   @Override

@@ -32,14 +32,12 @@ public class DialogIsInConceptFuncImpl extends ASTWrapperPsiElement implements D
   @Override
   @NotNull
   public DialogConceptUse getConceptUse() {
-    final DialogConceptUse pDialogConceptUse = findNotNullChildByClass(DialogConceptUse.class);
-    return pDialogConceptUse;
+    return findNotNullChildByClass(DialogConceptUse.class);
   }
 
   @Override
   @NotNull
   public DialogValue getValue() {
-    final DialogValue pDialogValue = findNotNullChildByClass(DialogValue.class);
-    return pDialogValue;
+    return findNotNullChildByClass(DialogValue.class);
   }
 }

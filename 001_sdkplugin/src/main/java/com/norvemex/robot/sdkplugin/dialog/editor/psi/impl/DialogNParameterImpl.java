@@ -34,7 +34,6 @@ public class DialogNParameterImpl extends ASTWrapperPsiElement implements Dialog
   @Override
   @NotNull
   public List<DialogParameter> getParameterList() {
-    final List<DialogParameter> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, DialogParameter.class);
-    return childrenOfTypeAsList;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DialogParameter.class);
   }
 }

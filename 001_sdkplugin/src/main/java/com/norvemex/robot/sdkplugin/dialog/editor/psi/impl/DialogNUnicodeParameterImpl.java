@@ -34,7 +34,6 @@ public class DialogNUnicodeParameterImpl extends ASTWrapperPsiElement implements
   @Override
   @NotNull
   public List<DialogUnicodeParameter> getUnicodeParameterList() {
-    final List<DialogUnicodeParameter> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, DialogUnicodeParameter.class);
-    return childrenOfTypeAsList;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DialogUnicodeParameter.class);
   }
 }

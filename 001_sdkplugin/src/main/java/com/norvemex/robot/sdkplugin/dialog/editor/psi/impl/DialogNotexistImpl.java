@@ -31,7 +31,6 @@ public class DialogNotexistImpl extends ASTWrapperPsiElement implements DialogNo
   @Override
   @NotNull
   public DialogNotexistName getNotexistName() {
-    final DialogNotexistName pDialogNotexistName = findNotNullChildByClass(DialogNotexistName.class);
-    return pDialogNotexistName;
+    return findNotNullChildByClass(DialogNotexistName.class);
   }
 }

@@ -29,24 +29,18 @@ public class DialogSupertriggerImpl extends ASTWrapperPsiElement implements Dial
   @Override
   @NotNull
   public DialogRobotAnswer getRobotAnswer() {
-    DialogRobotAnswer answer = this.findNotNullChildByClass(DialogRobotAnswer.class);
-
-    return answer;
+    return this.findNotNullChildByClass(DialogRobotAnswer.class);
   }
 
   @Override
   @NotNull
   public DialogRobotQuery getRobotQuery() {
-    DialogRobotQuery query = this.findNotNullChildByClass(DialogRobotQuery.class);
-
-    return query;
+    return this.findNotNullChildByClass(DialogRobotQuery.class);
   }
 
   @Override
   @NotNull
   public DialogSubrules getSubrules() {
-    DialogSubrules subrules = this.findNotNullChildByClass(DialogSubrules.class);
-
-    return subrules;
+    return this.findNotNullChildByClass(DialogSubrules.class);
   }
 }
