@@ -50,18 +50,18 @@ public class DialogSkinImpl extends ASTWrapperPsiElement implements DialogSkin {
                 break;
         }
 
-        int controlCharacterIndex;
+        int size;
         switch (errorCode) {
             case 2:
-                controlCharacterIndex = 2;
+                size = 2;
                 break;
 
             default:
-                controlCharacterIndex = 3;
+                size = 3;
                 break;
         }
 
-        Object[] arguments = new Object[controlCharacterIndex];
+        Object[] arguments = new Object[size];
         switch (errorCode) {
             case 2:
                 arguments[0] = "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogSkinImpl";
@@ -91,14 +91,14 @@ public class DialogSkinImpl extends ASTWrapperPsiElement implements DialogSkin {
                 break;
         }
 
-        String errorMessage1 = String.format(errorMessage, arguments);
+        String message = String.format(errorMessage, arguments);
         RuntimeException runtimeException;
         switch (errorCode) {
             case 2:
-                runtimeException = new IllegalStateException(errorMessage1);
+                runtimeException = new IllegalStateException(message);
                 break;
             default:
-                runtimeException = new IllegalArgumentException(errorMessage1);
+                runtimeException = new IllegalArgumentException(message);
                 break;
         }
         throw runtimeException;
