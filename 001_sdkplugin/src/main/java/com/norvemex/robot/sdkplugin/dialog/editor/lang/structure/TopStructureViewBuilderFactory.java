@@ -21,8 +21,7 @@ public class TopStructureViewBuilderFactory implements PsiStructureViewFactory {
             @Override
             public StructureView createStructureView(FileEditor fileEditor, @NotNull Project project) {
                 StructureViewModel topStructureViewModel = new TopStructureViewModel(psiFile);
-                StructureViewComponent component = new StructureViewComponent(fileEditor, topStructureViewModel, project, true);
-                return component;
+                return new StructureViewComponent(fileEditor, topStructureViewModel, project, true);
             }
         };
     }
