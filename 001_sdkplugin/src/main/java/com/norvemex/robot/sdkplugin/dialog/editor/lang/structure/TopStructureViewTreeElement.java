@@ -30,20 +30,20 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
     public static Icon grammarIcon = IconLoader.findIcon("/icons/dialog/editor/grammar.png");
 
 
-    private final PsiElement psiFile;
+    private final PsiElement psiElement;
     private final Icon icon;
 
-    public TopStructureViewTreeElement(PsiElement psiFile, Icon icon) {
-        this.psiFile = psiFile;
+    public TopStructureViewTreeElement(PsiElement psiElement, Icon icon) {
+        this.psiElement = psiElement;
         this.icon = icon;
     }
 
     @Override
     public Object getValue() {
-        if(psiFile == null) {
+        if(psiElement == null) {
             return "";
         }
-        return psiFile.getNode();
+        return psiElement.getNode();
     }
 
     @NotNull
@@ -54,34 +54,34 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
             @Override
             public String getPresentableText() {
                 if (getChildren().length == 0) {
-                    return psiFile.getText();
+                    return psiElement.getText();
                 }
                 else {
-                    if (psiFile.getNode().getElementType() == DialogTypes.RULE) {
+                    if (psiElement.getNode().getElementType() == DialogTypes.RULE) {
                         try {
-                            ASTNode grandgrandChild = psiFile.getNode().getFirstChildNode().getFirstChildNode();
+                            ASTNode grandgrandChild = psiElement.getNode().getFirstChildNode().getFirstChildNode();
                             return grandgrandChild.getText();
 
                         } catch (Throwable t) {
-                            return psiFile.getText();
+                            return psiElement.getText();
                         }
                     }
-                    else if (psiFile.getNode().getElementType() == DialogTypes.SUBRULE) {
+                    else if (psiElement.getNode().getElementType() == DialogTypes.SUBRULE) {
                         try {
-                            ASTNode grandgrandChild = psiFile.getNode().getFirstChildNode().getFirstChildNode().getFirstChildNode();
+                            ASTNode grandgrandChild = psiElement.getNode().getFirstChildNode().getFirstChildNode().getFirstChildNode();
                             return grandgrandChild.getText();
                         } catch (Throwable t) {
-                            return psiFile.getText();
+                            return psiElement.getText();
                         }
                     }
-                    else if (psiFile.getNode().getElementType() == DialogTypes.CONCEPT) {
+                    else if (psiElement.getNode().getElementType() == DialogTypes.CONCEPT) {
 
-                        for (PsiElement conceptChild : psiFile.getChildren()) {
+                        for (PsiElement conceptChild : psiElement.getChildren()) {
                             if (conceptChild.getNode().getElementType() == DialogTypes.CONCEPT_NAME) {
                                 return "Concept (" + conceptChild.getText() + ")";
                             }
                         }
-                        String typeName = psiFile.getNode().getElementType().toString();
+                        String typeName = psiElement.getNode().getElementType().toString();
                         int i = typeName.indexOf(".");
                         if (i > 0) {
                             typeName = typeName.substring(i + 1);
@@ -89,10 +89,10 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
                         return typeName;
                     }
                     else if (icon == fileIcon) {
-                        return ((DialogFile)psiFile).getVirtualFile().getPresentableName();
+                        return ((DialogFile)psiElement).getVirtualFile().getPresentableName();
                     }
                     else if (icon == topicIcon || icon == tagIcon || icon == grammarIcon) {
-                        String typeName = psiFile.getNode().getElementType().toString();
+                        String typeName = psiElement.getNode().getElementType().toString();
                         int i = typeName.indexOf(".");
                         if (i > 0) {
                             typeName = typeName.substring(i + 1);
@@ -100,7 +100,7 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
                         return typeName;
                     }
                     else
-                        return psiFile.getText();
+                        return psiElement.getText();
                 }
             }
 
@@ -121,7 +121,7 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
     @NotNull
     @Override
     public TreeElement[] getChildren() {
-        PsiElement[] children = psiFile.getChildren();
+        PsiElement[] children = psiElement.getChildren();
         List<TreeElement> elementList = new ArrayList<>();
         Icon icon = null;
         PsiElement keyElement = null;
@@ -218,9 +218,9 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
 
     @Override
     public void navigate(boolean b) {
-        PsiNavigationSupport.getInstance().createNavigatable(psiFile.getProject(),
-                psiFile.getContainingFile().getOriginalFile().getVirtualFile(),
-                psiFile.getTextOffset ()).navigate(b);
+        PsiNavigationSupport.getInstance().createNavigatable(psiElement.getProject(),
+                psiElement.getContainingFile().getOriginalFile().getVirtualFile(),
+                psiElement.getTextOffset ()).navigate(b);
     }
 
     @Override
