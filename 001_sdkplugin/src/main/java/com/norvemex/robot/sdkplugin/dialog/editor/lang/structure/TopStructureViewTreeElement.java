@@ -127,31 +127,31 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
         PsiElement keyElement = null;
         for (PsiElement child : children) {
 
-            IElementType tn = child.getNode().getElementType();
+            IElementType elementType = child.getNode().getElementType();
 
             icon = null;
             keyElement = null;
-            if (tn == DialogTypes.ROBOT_QUERY) {
+            if (elementType == DialogTypes.ROBOT_QUERY) {
                 icon = questionIcon;
                 keyElement = child;
-            } else if (tn == DialogTypes.ROBOT_ANSWER) {
+            } else if (elementType == DialogTypes.ROBOT_ANSWER) {
                 icon = replyIcon;
                 keyElement = child;
-            } else if (DialogGroupType.isKey(tn)) {
+            } else if (DialogGroupType.isKey(elementType)) {
                 icon = tagIcon;
                 keyElement = child;
-            } else if (tn == DialogTypes.EXP) {
+            } else if (elementType == DialogTypes.EXP) {
                 icon = textIcon;
                 keyElement = child;
-            } else if (tn == DialogTypes.SUBRULES) {
+            } else if (elementType == DialogTypes.SUBRULES) {
                 if (child.getChildren().length > 0) {
                     icon = tagIcon;
                     keyElement = child;
                 }
-            } else if (tn == DialogTypes.SUBRULE) {
+            } else if (elementType == DialogTypes.SUBRULE) {
                 icon = grammarIcon;
                 keyElement = child;
-            } else if (tn == DialogTypes.SUBRULEINPUT) {
+            } else if (elementType == DialogTypes.SUBRULEINPUT) {
                 for (PsiElement grandchild : child.getChildren()) {
                     if (grandchild.getNode().getElementType() == DialogTypes.EXP) {
                         if (grandchild.getPrevSibling() != null && grandchild.getPrevSibling().getNode().getElementType() == DialogTypes.OPENPARENTHESIS) {
@@ -164,10 +164,10 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
                     }
                 }
 
-            } else if (tn == DialogTypes.RULES || tn == DialogTypes.RULE) {
+            } else if (elementType == DialogTypes.RULES || elementType == DialogTypes.RULE) {
                 icon = topicIcon;
                 keyElement = child;
-            } else if (tn == DialogTypes.TRIGGER) {
+            } else if (elementType == DialogTypes.TRIGGER) {
                 if (child.getChildren().length > 0) {
                     for (PsiElement grandchild : child.getChildren()) {
                         if(grandchild.getNode().getElementType() == DialogTypes.ROBOT_QUERY) {
@@ -183,7 +183,7 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
                 }
 
 
-            } else if (tn == DialogTypes.TOPIC_LIST) {
+            } else if (elementType == DialogTypes.TOPIC_LIST) {
                 PsiElement firstChild = child.getFirstChild();
                 if (firstChild != null) {
                     PsiElement rules = firstChild.getLastChild();
@@ -197,7 +197,7 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
                     }
                 }
 
-            } else if (tn == DialogTypes.BASIC_RULE) {
+            } else if (elementType == DialogTypes.BASIC_RULE) {
                 if (child.getChildren().length <= 0 || child.getFirstChild().getNode().getElementType() != DialogTypes.COMMENT) {
                     icon = topicIcon;
                     keyElement = child.getFirstChild();
