@@ -217,10 +217,10 @@ public class TopStructureViewTreeElement implements StructureViewTreeElement {
     }
 
     @Override
-    public void navigate(boolean b) {
+    public void navigate(boolean requestFocus) {
         PsiNavigationSupport.getInstance().createNavigatable(psiElement.getProject(),
                 psiElement.getContainingFile().getOriginalFile().getVirtualFile(),
-                psiElement.getTextOffset ()).navigate(b);
+                psiElement.getTextOffset ()).navigate(requestFocus);
     }
 
     @Override
