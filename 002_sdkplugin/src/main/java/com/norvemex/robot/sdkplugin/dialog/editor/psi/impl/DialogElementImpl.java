@@ -30,12 +30,12 @@ public class DialogElementImpl extends ASTWrapperPsiElement implements DialogEle
     @Override
     @Nullable
     public DialogExpContentNoQuote getExpContentNoQuote() {
-        return (DialogExpContentNoQuote)findChildByClass(DialogExpContentNoQuote.class);
+        return findChildByClass(DialogExpContentNoQuote.class);
     }
 
     @Override
     @Nullable
     public DialogExpQuote getExpQuote() {
-        return (DialogExpQuote)findChildByClass(DialogExpQuote.class);
+        return findChildByClass(DialogExpQuote.class);
     }
 }

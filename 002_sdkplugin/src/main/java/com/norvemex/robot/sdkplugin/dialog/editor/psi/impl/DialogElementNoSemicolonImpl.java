@@ -30,12 +30,12 @@ public class DialogElementNoSemicolonImpl extends ASTWrapperPsiElement implement
     @Override
     @Nullable
     public DialogExpNoQuoteNoSemicolon getExpNoQuoteNoSemicolon() {
-        return (DialogExpNoQuoteNoSemicolon)findChildByClass(DialogExpNoQuoteNoSemicolon.class);
+        return findChildByClass(DialogExpNoQuoteNoSemicolon.class);
     }
 
     @Override
     @Nullable
     public DialogExpQuote getExpQuote() {
-        return (DialogExpQuote)findChildByClass(DialogExpQuote.class);
+        return findChildByClass(DialogExpQuote.class);
     }
 }
