@@ -28,7 +28,6 @@ public class DialogDescriptionImpl extends ASTWrapperPsiElement implements Dialo
     @Override
     @NotNull
     public DialogExp getExp() {
-        DialogExp temp = findNotNullChildByClass(DialogExp.class);
-        return temp;
+        return findNotNullChildByClass(DialogExp.class);
     }
 }

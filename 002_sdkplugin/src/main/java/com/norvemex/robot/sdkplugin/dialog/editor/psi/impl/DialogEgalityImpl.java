@@ -29,14 +29,12 @@ public class DialogEgalityImpl extends ASTWrapperPsiElement implements DialogEga
     @Override
     @NotNull
     public DialogValue getValue() {
-        DialogValue temp = findNotNullChildByClass(DialogValue.class);
-        return temp;
+        return findNotNullChildByClass(DialogValue.class);
     }
 
     @Override
     @NotNull
     public DialogVariable getVariable() {
-        DialogVariable temp = findNotNullChildByClass(DialogVariable.class);
-        return temp;
+        return findNotNullChildByClass(DialogVariable.class);
     }
 }

@@ -30,8 +30,7 @@ public class DialogEqualityDateImpl extends ASTWrapperPsiElement implements Dial
   @Override
   @NotNull
   public List<DialogDate> getDateList() {
-    List<DialogDate> children = PsiTreeUtil.getChildrenOfTypeAsList(this, DialogDate.class);
-    return children;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DialogDate.class);
   }
 
 }

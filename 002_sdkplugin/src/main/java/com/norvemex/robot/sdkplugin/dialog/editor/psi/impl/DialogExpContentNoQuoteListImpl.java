@@ -30,8 +30,7 @@ public class DialogExpContentNoQuoteListImpl extends ASTWrapperPsiElement implem
   @Override
   @NotNull
   public List<DialogExpContentNoQuote> getExpContentNoQuoteList() {
-    List<DialogExpContentNoQuote> children = PsiTreeUtil.getChildrenOfTypeAsList(this, DialogExpContentNoQuote.class);
-    return children;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DialogExpContentNoQuote.class);
   }
 
 }

@@ -31,8 +31,7 @@ public class DialogExpImpl extends ASTWrapperPsiElement implements DialogExp {
   @Override
   @NotNull
   public List<DialogElement> getElementList() {
-    List<DialogElement> _list = PsiTreeUtil.getChildrenOfTypeAsList(this, DialogElement.class);
-    return _list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DialogElement.class);
   }
 
 }
