@@ -103,7 +103,7 @@ public class DialogEditorDialog extends ClosableDialog {
         setContentPane(contentPane);
         setModal(true);
 
-        if (Sys.getOS() == 2000) {
+        if (Sys.getOS() == Sys.OS_MAC) {
             buttonOK = rbuttonOK;
             lbuttonOK.setVisible(false);
         } else {
@@ -315,7 +315,7 @@ public class DialogEditorDialog extends ClosableDialog {
             String selectedLang = getSelectedLanguage();
             String content = ContentUtil.createDialogContent(dialogFileNameInput.getText(), selectedLang);
             String resourceDirectory = directoryTextField.getText();
-            VirtualFile resultFile = FileMgr.createFile(project, module, previewPath.replaceAll("raw", resourceDirectory), input + '.' + "top", 3333, content);
+            VirtualFile resultFile = FileMgr.createFile(project, module, previewPath.replaceAll("raw", resourceDirectory), input + '.' + "top", Const.FILE_TYPE_DIALOG, content);
             fullPath = resultFile.getPath();
             dispose();
         } catch (Exception e) {
