@@ -93,7 +93,7 @@ public class DialogEditorDialog extends ClosableDialog {
     private RegionListCellRenderer regionListCellRenderer;
     private RegionListSelectionListener regionListSelectionListener;
     private FilterLanguageDocumentListener filterLanguageDocumentListener;
-    private DialogEditorDialog.OpenFilterPanelKeyListener openFilterPanerKeyListener;
+    private DialogEditorDialog.OpenFilterPanelKeyListener openFilterPanelKeyListener;
     private LanguageListCellRenderer languageListCellRenderer;
     private LanguageListSelectionListener languageListSelectionListener;
     private StateMode stateMode;
@@ -159,8 +159,8 @@ public class DialogEditorDialog extends ClosableDialog {
         languageFilterTextField.getDocument().addDocumentListener(filterLanguageDocumentListener);
 
         languageList.setSelectionModel(new DefaultListSelectionModel());
-        openFilterPanerKeyListener = new DialogEditorDialog.OpenFilterPanelKeyListener();
-        languageList.addKeyListener(openFilterPanerKeyListener);
+        openFilterPanelKeyListener = new DialogEditorDialog.OpenFilterPanelKeyListener();
+        languageList.addKeyListener(openFilterPanelKeyListener);
         languageList.setModel(languageListModel);
 
         languageListCellRenderer = new LanguageListCellRenderer();
@@ -390,7 +390,7 @@ public class DialogEditorDialog extends ClosableDialog {
         regionList.setCellRenderer(null);
         languageList.removeListSelectionListener(languageListSelectionListener);
         languageList.setCellRenderer(null);
-        languageList.removeKeyListener(openFilterPanerKeyListener);
+        languageList.removeKeyListener(openFilterPanelKeyListener);
         languageFilterTextField.getDocument().removeDocumentListener(filterLanguageDocumentListener);
         dispose();
     }
