@@ -4,6 +4,7 @@ import com.intellij.execution.ExecutionException;
 import com.intellij.notification.NotificationType;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.util.text.VersionComparatorUtil;
+import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.binary.BinaryConst;
 import com.norvemex.robot.sdkplugin.common.binary.BinaryUtil;
 import com.norvemex.robot.sdkplugin.common.configure.ConfUtils;
@@ -320,7 +321,7 @@ public abstract class TabletEmulatorProcessFactory {
     processBuilder.addParameters(DATA, imagePath + File.separator + USER_DATA_QEMU_FILE_NAME);
     processBuilder.addParameters(CACHE, imagePath + File.separator + CACHE_FILE_NAME);
     processBuilder.addParameters(SKIN, RESOLUTION);
-    processBuilder.addParameters(PORTS, "5575, 5579");
+    processBuilder.addParameters(PORTS, Const.DEFAULT_AVD_PORTS);
     processBuilder.addParameters(SDCARD, imagePath + File.separator + SD_CARD_FILE_NAME);
     return processBuilder;
   }
@@ -340,7 +341,7 @@ public abstract class TabletEmulatorProcessFactory {
     processBuilder.addParameters(DATA, imagePath + File.separator + USER_DATA_FILE_NAME);
     processBuilder.addParameters(CACHE, imagePath + File.separator + CACHE_FILE_NAME);
     processBuilder.addParameters(SKIN, RESOLUTION);
-    processBuilder.addParameters(PORTS, "5575, 5579");
+    processBuilder.addParameters(PORTS, Const.DEFAULT_AVD_PORTS);
     processBuilder.addParameters(SDCARD, imagePath + File.separator + SD_CARD_FILE_NAME);
     return processBuilder;
   }
