@@ -20,6 +20,8 @@ import javax.swing.JProgressBar
 import javax.swing.JScrollPane
 import javax.swing.JSeparator
 import javax.swing.JTextPane
+import javax.swing.ScrollPaneConstants
+import javax.swing.SwingConstants
 import javax.swing.border.TitledBorder
 
 class WizardScreenExStep(mainController: WizardDialogController?) : AbstractWizardSdkInstallerControllerStep(mainController) {
@@ -51,7 +53,7 @@ class WizardScreenExStep(mainController: WizardDialogController?) : AbstractWiza
 
     override fun actionButtonAction(dialog: DialogWrapper): (() -> Unit)? {
         return {
-            dialog.close(0)
+            dialog.close(DialogWrapper.OK_EXIT_CODE)
         }
     }
 
@@ -75,7 +77,7 @@ class WizardScreenExStep(mainController: WizardDialogController?) : AbstractWiza
         contentPanel.preferredSize = Dimension(780, 450)
         scrollPane = JScrollPane()
         scrollPane.autoscrolls = false
-        scrollPane.horizontalScrollBarPolicy = 31
+        scrollPane.horizontalScrollBarPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER
         scrollPane.maximumSize = Dimension(-1, -1)
         scrollPane.minimumSize = Dimension(-1, -1)
         scrollPane.preferredSize = Dimension(-1, -1)
@@ -100,7 +102,7 @@ class WizardScreenExStep(mainController: WizardDialogController?) : AbstractWiza
         panel1.preferredSize = Dimension(-1, 1800)
         scrollPane.setViewportView(panel1)
         val toolBarImageLabel = JLabel()
-        toolBarImageLabel.horizontalAlignment = 0
+        toolBarImageLabel.horizontalAlignment = SwingConstants.CENTER
         toolBarImageLabel.icon = ImageIcon(javaClass.getResource("/images/plugin_view_toolbar.png"))
         toolBarImageLabel.text = ""
         panel1.add(
@@ -257,7 +259,7 @@ class WizardScreenExStep(mainController: WizardDialogController?) : AbstractWiza
                 1,
                 GridConstraints.ANCHOR_CENTER,
                 GridConstraints.FILL_VERTICAL,
-                1,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK,
                 GridConstraints.SIZEPOLICY_CAN_GROW or GridConstraints.SIZEPOLICY_WANT_GROW,
                 null,
                 null,
@@ -310,7 +312,7 @@ class WizardScreenExStep(mainController: WizardDialogController?) : AbstractWiza
                 GridConstraints.ANCHOR_CENTER,
                 GridConstraints.FILL_HORIZONTAL,
                 GridConstraints.SIZEPOLICY_CAN_GROW or GridConstraints.SIZEPOLICY_WANT_GROW,
-                1,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK,
                 null,
                 null,
                 null
