@@ -79,9 +79,9 @@ public class Sys {
     }
     
     public static String getJvmArchBits() {
-        String os = System.getProperty("os.arch");
-        if (X86.contains(os) || os.endsWith(W32)) return W32;
-        else if (X86_64.contains(os) || os.endsWith(W64)) return W64;
+        String arch = System.getProperty("os.arch");
+        if (X86.contains(arch) || arch.endsWith(W32)) return W32;
+        else if (X86_64.contains(arch) || arch.endsWith(W64)) return W64;
         return null;
     }
 
