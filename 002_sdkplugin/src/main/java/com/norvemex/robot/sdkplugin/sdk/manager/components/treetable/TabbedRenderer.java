@@ -46,8 +46,8 @@ public class TabbedRenderer implements TableCellRenderer {
         if (value != null && getValueAt(value, column) != null) {
             String val = getValueAt(value, column).toString();
             label.setText(val);
-            final String systemSdk = I18n.getString("sdk_not_installed");
-            if (systemSdk.equals(val)) {
+            final String notInstalled = I18n.getString("sdk_not_installed");
+            if (notInstalled.equals(val)) {
                 // 未安装的 sdk 用italic类型
                 label.setFont(italicFont);
             } else {
