@@ -112,7 +112,7 @@ public class SdkInstallerUtil {
     URL link = new URL(remoteFileLink);
     StringBuilder stringBuilder = new StringBuilder();
     try (BufferedReader reader = new BufferedReader(new InputStreamReader(link.openStream()))) {
-      char[] chars = new char[1024];
+      char[] chars = new char[BUFFER_SIZE];
       int numRead;
 
       while ((numRead = reader.read(chars)) != -1) {
