@@ -1,6 +1,7 @@
 package com.norvemex.robot.sdkplugin.sdk.manager.components;
 
 import com.intellij.openapi.util.io.FileUtil;
+import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.startup.I18n;
 
 import java.io.BufferedReader;
@@ -47,8 +48,8 @@ public class SdkInstallerUtil {
 
     URL url = new URL(urlLink);
     HttpURLConnection con = (HttpURLConnection) url.openConnection();
-    con.setConnectTimeout(60000);
-    con.setReadTimeout(60000);
+    con.setConnectTimeout(Const.DEFAULT_TIMEOUT);
+    con.setReadTimeout(Const.DEFAULT_TIMEOUT);
     int responseCode = con.getResponseCode();
     if (responseCode != 200) {
       con.disconnect();
