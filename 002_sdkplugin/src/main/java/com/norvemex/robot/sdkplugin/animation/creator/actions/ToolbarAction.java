@@ -117,11 +117,11 @@ public abstract class ToolbarAction extends CheckTermOfServiceAction {
             presentation.setDescription(description);
     }
 
-    private static void $$$reportNull$$$0(int paramInt) {
-        String str =
+    private static void $$$reportNull$$$0(int index) {
+        String format =
                 "Argument for @NotNull parameter '%s' of %s.%s must not be null";
         throw new IllegalArgumentException(
-                String.format(str, "e", "com/norvemex/robot/sdkplugin/animation/creator/actions/ToolbarAction",
+                String.format(format, "e", "com/norvemex/robot/sdkplugin/animation/creator/actions/ToolbarAction",
                         "update"));
     }
 }
