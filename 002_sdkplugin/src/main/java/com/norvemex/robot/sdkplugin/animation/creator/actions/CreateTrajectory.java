@@ -1,12 +1,13 @@
 package com.norvemex.robot.sdkplugin.animation.creator.actions;
 
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.sdk.manager.components.SdkVersionManager;
 
 public class CreateTrajectory extends FileDialogAction {
 
 	public CreateTrajectory() {
-		super(2222);
+		super(Const.FILE_TYPE_TRAJECTORY);
 	}
 
 	public void update(AnActionEvent e) {

@@ -20,9 +20,9 @@ public class FileDialogAction extends RoboticModuleAction {
 	
 	public FileDialogAction(int pFileType) {
 		// 1111 = timeline, 2222 = trajectory; anything else falls back to timeline
-		if (pFileType != 1111 &&
-			pFileType != 2222) {
-			pFileType = 1111;
+		if (pFileType != Const.FILE_TYPE_ANIMATION &&
+			pFileType != Const.FILE_TYPE_TRAJECTORY) {
+			pFileType = Const.FILE_TYPE_ANIMATION;
 		}
 		fileType = pFileType;
 	}

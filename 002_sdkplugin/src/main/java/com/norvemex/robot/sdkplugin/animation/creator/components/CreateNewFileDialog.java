@@ -156,10 +156,10 @@ public class CreateNewFileDialog extends ClosableDialog {
 						 && !FileMgr.existInResRawLang(input)) {
 			fullPath = destinationFolder + input + "." + extension;
 			
-			int fileType = 1111;
+			int fileType = Const.FILE_TYPE_ANIMATION;
 			String content = null;
-			if (animationType == 2222) {
-				fileType = 2222;
+			if (animationType == Const.FILE_TYPE_TRAJECTORY) {
+				fileType = Const.FILE_TYPE_TRAJECTORY;
 				content = ContentUtil.createTrajectoryText();
 			}
 
@@ -226,12 +226,12 @@ public class CreateNewFileDialog extends ClosableDialog {
 
 	public void setAnimationType(int animationType) {
 		CreateNewFileDialog.animationType = animationType;
-		if (animationType == 1111) {
+		if (animationType == Const.FILE_TYPE_ANIMATION) {
 			folder = "";
 			prefix = "animation_";
 			extension = "qianim";
 			setTitle(I18n.resBundle.getString("animation.creator.dialog.title.create.timeline"));
-		} else if (animationType == 2222) {
+		} else if (animationType == Const.FILE_TYPE_TRAJECTORY) {
 			folder = "";
 			prefix = "trajectory_";
 			extension = "pmt";
