@@ -74,7 +74,7 @@ public class CreateNewFileDialog extends ClosableDialog {
 		setMinimumSize(minimumSize);
 		
 		// on this OS the OK button sits on the right of Cancel
-		if (Sys.getOS() == 2000) {
+		if (Sys.getOS() == Sys.OS_MAC) {
 			buttonOK = rbuttonOK;
 			lbuttonOK.setVisible(false);
 		} else {
