@@ -124,8 +124,8 @@ public class RobotifyModuleAction extends CheckTermOfServiceAction {
 
                     final String fullPath = Const.getAssetRobotFilePath(moduleToRobotify);
                     final int result = FileMgr.createFile(fullPath);
-                    if (result == 2200
-                            || result == 1200
+                    if (result == FileMgr.FILE_CREATION_FAILED
+                            || result == FileMgr.DIRECTORY_CREATION_FAILED
                     ) {
                         Console.elog("create robotsdk.xml fail.");
                         created.set(false);
