@@ -13,6 +13,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
+import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.Sys;
 import com.norvemex.robot.sdkplugin.common.startup.I18n;
 import com.norvemex.robot.sdkplugin.common.task.SingleTask;
@@ -87,7 +88,7 @@ public class RobotSession {
 		session = new Session();
 
 		String port = robotModel.getRobotPort();
-		if ("9503".equals(port) && !robotModel.hasToken()) {
+		if (Const.REAL_PRIVATE_PORT.equals(port) && !robotModel.hasToken()) {
 			// set connection state to AUTHENTICATION_NEEDED
 			robotModel.setConnectionState(RobotConnectionState.AUTHENTICATION_NEEDED);
 			return Future.of(robotModel);
@@ -103,7 +104,7 @@ public class RobotSession {
 			session.setClientAuthenticator(authenticator);
 			// if token exists, switch to the secure protocol and port
 			robotModel.setRobotProtocol(TCPS);
-			robotModel.setRobotPort("9503");
+			robotModel.setRobotPort(Const.REAL_PRIVATE_PORT);
 		}
 
 		// add the listeners

@@ -7,6 +7,7 @@ import com.intellij.openapi.ui.DialogBuilder
 import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.openapi.util.IconLoader
 import com.norvemex.robot.sdkplugin.animation.creator.actions.ToolbarAction
+import com.norvemex.robot.sdkplugin.common.Const
 import com.norvemex.robot.sdkplugin.common.process.ProcessBuilderManager
 import com.norvemex.robot.sdkplugin.common.process.ProcessManager
 import com.norvemex.robot.sdkplugin.common.process.ProcessType
@@ -120,7 +121,7 @@ class OpenRobotViewerAction : ToolbarAction(), RobotEventListener {
   }
 
   private fun startRobotConnectionTask(ipAddress: String, project: Project?) {
-    ProgressManager.getInstance().run(RobotConnectionTask(project, ipAddress, "9503"))
+    ProgressManager.getInstance().run(RobotConnectionTask(project, ipAddress, Const.REAL_PRIVATE_PORT))
   }
 
   override fun update(e: AnActionEvent) {

@@ -7,6 +7,7 @@ import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
+import com.norvemex.robot.sdkplugin.common.Const;
 import com.norvemex.robot.sdkplugin.common.configure.ConfUtils;
 import com.norvemex.robot.sdkplugin.common.process.AlreadyRunningException;
 import com.norvemex.robot.sdkplugin.common.process.ProcessBuilderManager;
@@ -114,10 +115,10 @@ public class EmulatorTask extends SingleTask implements RobotEventListener {
           });
           return;
         }
-        port = "9503";
+        port = Const.REAL_PRIVATE_PORT;
         processBuilder = processBuilderManager.startNaoqiQemuProcess(emulator, qemuBinaryPath);
       } else {
-        port = "9559";
+        port = Const.OLD_NAOQI_PORT;
         processBuilder = processBuilderManager.startNaoqiProcess(emulator);
       }
         displayLoader();
@@ -174,8 +175,8 @@ public class EmulatorTask extends SingleTask implements RobotEventListener {
     // Run over thread (async) so the connection is not block during execute task
     ApplicationManager.getApplication().executeOnPooledThread(() -> {
       final RobotConnectionManager robot = RobotConnectionManager.getInstance();
-      final String login = "9503".equals(port) ? "login" : null;
-      final String password = "9503".equals(port) ? "password" : null;
+      final String login = Const.REAL_PRIVATE_PORT.equals(port) ? "login" : null;
+      final String password = Const.REAL_PRIVATE_PORT.equals(port) ? "password" : null;
 
       // Loop until the connection is reached.
       RobotConnectionState connectionState = null;
