@@ -237,7 +237,7 @@ public class RobotSession {
 			@Override
 			public Future<T> execute(Future<AnyObject> anyObjectFuture) throws Throwable {
 				Console.info("Call service : " + service + "." + method + "(" + formatArray(args) + ")");
-				return call((AnyObject) anyObjectFuture.get(), method, args);
+				return call(anyObjectFuture.get(), method, args);
 			}
 		});
 	}
