@@ -245,18 +245,18 @@ public class CreateNewFileDialog extends ClosableDialog {
 	 * and animation_01.qianim will be active if there is animation_00.qianim.
 	 */
     private void getNextFileName() {
-        String returnStr = "";
+        String fileName = "";
         String seq = ""; 
         for (int i = 0; i < 100; i++) {
             seq = i < 10 ? "0" + i : String.valueOf(i);
             fullPath = destinationFolder + prefix + seq + "." + extension;
             File f = new File(fullPath);
             if (!f.exists() || !f.isFile()) {
-                returnStr = prefix + seq;
+                fileName = prefix + seq;
                 break ;
             }
         }
-        timelineFileName.setText(returnStr);
+        timelineFileName.setText(fileName);
         timelineFileName.selectAll();
     }
     
