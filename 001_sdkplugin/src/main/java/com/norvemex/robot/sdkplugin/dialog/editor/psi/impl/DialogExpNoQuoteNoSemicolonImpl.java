@@ -18,7 +18,7 @@ public class DialogExpNoQuoteNoSemicolonImpl extends ASTWrapperPsiElement implem
 
   public void accept(@NotNull DialogVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitExpNoQuoteNoSemicolon(this);
   }
@@ -26,7 +26,7 @@ public class DialogExpNoQuoteNoSemicolonImpl extends ASTWrapperPsiElement implem
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     if (visitor instanceof DialogVisitor) {
       accept((DialogVisitor)visitor);
@@ -47,7 +47,7 @@ public class DialogExpNoQuoteNoSemicolonImpl extends ASTWrapperPsiElement implem
     return findChildByClass(DialogSpecialWord.class);
   }
 
-  private static void $$$reportNull$$$0(int index) {
+  private static void reportNull(int index) {
     String format;
     switch (index) {
       default:

@@ -19,7 +19,7 @@ public class DialogExpNoSemicolonImpl extends ASTWrapperPsiElement implements Di
 
   public void accept(@NotNull DialogVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitExpNoSemicolon(this);
   }
@@ -27,7 +27,7 @@ public class DialogExpNoSemicolonImpl extends ASTWrapperPsiElement implements Di
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     if (visitor instanceof DialogVisitor) {
       accept((DialogVisitor)visitor);
@@ -40,13 +40,13 @@ public class DialogExpNoSemicolonImpl extends ASTWrapperPsiElement implements Di
   @NotNull
   public List<DialogElementNoSemicolon> getElementNoSemicolonList() {
     List children = PsiTreeUtil.getChildrenOfTypeAsList(this, DialogElementNoSemicolon.class);if (children == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
 
     return children;
   }
 
-  private static void $$$reportNull$$$0(int index) {
+  private static void reportNull(int index) {
     String format;
     switch (index) {
       case 2:

@@ -16,7 +16,7 @@ public class DialogExpQuoteImpl extends ASTWrapperPsiElement implements DialogEx
 
   public void accept(@NotNull DialogVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitExpQuote(this);
   }
@@ -24,7 +24,7 @@ public class DialogExpQuoteImpl extends ASTWrapperPsiElement implements DialogEx
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     if (visitor instanceof DialogVisitor) {
       accept((DialogVisitor)visitor);
@@ -37,13 +37,13 @@ public class DialogExpQuoteImpl extends ASTWrapperPsiElement implements DialogEx
   @NotNull
   public DialogExpContentNoQuoteList getExpContentNoQuoteList() {
     DialogExpContentNoQuoteList list = findNotNullChildByClass(DialogExpContentNoQuoteList.class);if (list == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
 
     return list;
   }
 
-  private static void $$$reportNull$$$0(int index) {
+  private static void reportNull(int index) {
     String format;
     switch (index) {
       case 2:

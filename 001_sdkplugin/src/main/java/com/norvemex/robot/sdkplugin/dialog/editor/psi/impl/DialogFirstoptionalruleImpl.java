@@ -16,7 +16,7 @@ public class DialogFirstoptionalruleImpl extends ASTWrapperPsiElement implements
 
   public void accept(@NotNull DialogVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitFirstoptionalrule(this);
   }
@@ -24,7 +24,7 @@ public class DialogFirstoptionalruleImpl extends ASTWrapperPsiElement implements
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     if (visitor instanceof DialogVisitor) {
       accept((DialogVisitor)visitor);
@@ -37,13 +37,13 @@ public class DialogFirstoptionalruleImpl extends ASTWrapperPsiElement implements
   @NotNull
   public DialogExpNoSemicolon getExpNoSemicolon() {
     DialogExpNoSemicolon expNoSemicolon = findNotNullChildByClass(DialogExpNoSemicolon.class);if (expNoSemicolon == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
 
     return expNoSemicolon;
   }
 
-  private static void $$$reportNull$$$0(int index) {
+  private static void reportNull(int index) {
     String format;
     switch (index) {
       case 2:

@@ -15,7 +15,7 @@ public class DialogFunction1NameImpl extends ASTWrapperPsiElement implements Dia
 
   public void accept(@NotNull DialogVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitFunction1Name(this);
   }
@@ -23,7 +23,7 @@ public class DialogFunction1NameImpl extends ASTWrapperPsiElement implements Dia
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     if (visitor instanceof DialogVisitor) {
       accept((DialogVisitor)visitor);
@@ -32,7 +32,7 @@ public class DialogFunction1NameImpl extends ASTWrapperPsiElement implements Dia
     }
   }
 
-  private static void $$$reportNull$$$0(int index) {
+  private static void reportNull(int index) {
     String format;
     switch (index) {
       default:

@@ -17,7 +17,7 @@ public class DialogFunction1ParameterImpl extends ASTWrapperPsiElement implement
 
   public void accept(@NotNull DialogVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(0);
+      reportNull(0);
     }
     visitor.visitFunction1Parameter(this);
   }
@@ -25,7 +25,7 @@ public class DialogFunction1ParameterImpl extends ASTWrapperPsiElement implement
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor == null) {
-      $$$reportNull$$$0(1);
+      reportNull(1);
     }
     if (visitor instanceof DialogVisitor) {
       accept((DialogVisitor)visitor);
@@ -38,7 +38,7 @@ public class DialogFunction1ParameterImpl extends ASTWrapperPsiElement implement
   @NotNull
   public DialogExp getExp() {
     DialogExp exp = findNotNullChildByClass(DialogExp.class);if (exp == null) {
-      $$$reportNull$$$0(2);
+      reportNull(2);
     }
 
     return exp;
@@ -48,13 +48,13 @@ public class DialogFunction1ParameterImpl extends ASTWrapperPsiElement implement
   @NotNull
   public DialogFunction1Name getFunction1Name() {
     DialogFunction1Name name = findNotNullChildByClass(DialogFunction1Name.class);if (name == null) {
-      $$$reportNull$$$0(3);
+      reportNull(3);
     }
 
     return name;
   }
 
-  private static void $$$reportNull$$$0(int index) {
+  private static void reportNull(int index) {
     String format;
     switch (index) {
       case 2:

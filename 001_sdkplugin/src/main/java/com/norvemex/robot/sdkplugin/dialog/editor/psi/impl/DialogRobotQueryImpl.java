@@ -16,13 +16,13 @@ public class DialogRobotQueryImpl extends ASTWrapperPsiElement implements Dialog
   }
 
   public void accept(@NotNull DialogVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(0);
+    if (visitor == null) reportNull(0);
     visitor.visitRobotQuery(this);
   }
 
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(1);
+    if (visitor == null) reportNull(1);
     if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
     else super.accept(visitor);
   }
@@ -31,11 +31,11 @@ public class DialogRobotQueryImpl extends ASTWrapperPsiElement implements Dialog
   @NotNull
   public DialogExp getExp() {
     DialogExp exp = findNotNullChildByClass(DialogExp.class);
-    if (exp == null) $$$reportNull$$$0(2);
+    if (exp == null) reportNull(2);
     return exp;
   }
 
-    private static void $$$reportNull$$$0(int errorCode) {
+    private static void reportNull(int errorCode) {
         String errorMessage;
         switch (errorCode) {
             case 2:

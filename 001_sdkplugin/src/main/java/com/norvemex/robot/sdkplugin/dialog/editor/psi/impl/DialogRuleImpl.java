@@ -19,13 +19,13 @@ public class DialogRuleImpl extends ASTWrapperPsiElement implements DialogRule {
   }
 
   public void accept(@NotNull DialogVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(0);
+    if (visitor == null) reportNull(0);
     visitor.visitRule(this);
   }
 
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(1);
+    if (visitor == null) reportNull(1);
     if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
     else super.accept(visitor);
   }
@@ -48,7 +48,7 @@ public class DialogRuleImpl extends ASTWrapperPsiElement implements DialogRule {
     return findChildByClass(DialogTrigger.class);
   }
 
-    private static void $$$reportNull$$$0(int errorCode) {
+    private static void reportNull(int errorCode) {
         String errorMessage = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
         String message = String.format(errorMessage, new Object[]{"visitor", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogRuleImpl", "accept"});
         RuntimeException runtimeException = new IllegalArgumentException(message);

@@ -15,18 +15,18 @@ public class DialogRulePropertyImpl extends ASTWrapperPsiElement implements Dial
   }
 
   public void accept(@NotNull DialogVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(0);
+    if (visitor == null) reportNull(0);
     visitor.visitRuleProperty(this);
   }
 
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(1);
+    if (visitor == null) reportNull(1);
     if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
     else super.accept(visitor);
   }
 
-    private static void $$$reportNull$$$0(int errorCode) {
+    private static void reportNull(int errorCode) {
         String errorMessage = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
         String message = String.format(errorMessage, new Object[]{"visitor", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogRulePropertyImpl", "accept"});
         RuntimeException runtimeException = new IllegalArgumentException(message);

@@ -19,13 +19,13 @@ public class DialogRulesImpl extends ASTWrapperPsiElement implements DialogRules
   }
 
   public void accept(@NotNull DialogVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(0);
+    if (visitor == null) reportNull(0);
     visitor.visitRules(this);
   }
 
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(1);
+    if (visitor == null) reportNull(1);
     if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
     else super.accept(visitor);
   }
@@ -34,11 +34,11 @@ public class DialogRulesImpl extends ASTWrapperPsiElement implements DialogRules
   @NotNull
   public List<DialogBasicRule> getBasicRuleList() {
     List<DialogBasicRule> list = PsiTreeUtil.getChildrenOfTypeAsList(this, DialogBasicRule.class);
-    if (list == null) $$$reportNull$$$0(2);
+    if (list == null) reportNull(2);
     return list;
   }
 
-    private static void $$$reportNull$$$0(int errorCode) {
+    private static void reportNull(int errorCode) {
         String errorMessage;
         switch (errorCode) {
             case 2:

@@ -16,13 +16,13 @@ public class DialogSkinruleImpl extends ASTWrapperPsiElement implements DialogSk
   }
 
   public void accept(@NotNull DialogVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(0);
+    if (visitor == null) reportNull(0);
     visitor.visitSkinrule(this);
   }
 
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(1);
+    if (visitor == null) reportNull(1);
     if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
     else super.accept(visitor);
   }
@@ -31,11 +31,11 @@ public class DialogSkinruleImpl extends ASTWrapperPsiElement implements DialogSk
   @NotNull
   public DialogSkin getSkin() {
     DialogSkin skin = findNotNullChildByClass(DialogSkin.class);
-    if (skin == null) $$$reportNull$$$0(2);
+    if (skin == null) reportNull(2);
     return skin;
   }
 
-    private static void $$$reportNull$$$0(int errorCode) {
+    private static void reportNull(int errorCode) {
         String errorMessage;
         switch (errorCode) {
             case 2:

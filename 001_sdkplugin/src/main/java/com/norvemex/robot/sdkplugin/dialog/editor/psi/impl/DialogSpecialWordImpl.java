@@ -17,13 +17,13 @@ public class DialogSpecialWordImpl extends ASTWrapperPsiElement implements Dialo
   }
 
   public void accept(@NotNull DialogVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(0);
+    if (visitor == null) reportNull(0);
     visitor.visitSpecialWord(this);
   }
 
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
-    if (visitor == null) $$$reportNull$$$0(1);
+    if (visitor == null) reportNull(1);
     if (visitor instanceof DialogVisitor) accept((DialogVisitor)visitor);
     else super.accept(visitor);
   }
@@ -34,7 +34,7 @@ public class DialogSpecialWordImpl extends ASTWrapperPsiElement implements Dialo
     return findChildByClass(DialogMacro.class);
   }
 
-    private static void $$$reportNull$$$0(int errorCode) {
+    private static void reportNull(int errorCode) {
         String errorMessage = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
         String message = String.format(errorMessage, new Object[]{"visitor", "com/norvemex/robot/sdkplugin/dialog/editor/psi/impl/DialogSpecialWordImpl", "accept"});
         RuntimeException runtimeException = new IllegalArgumentException(message);
