@@ -26,7 +26,7 @@ public abstract class ToolbarAction extends CheckTermOfServiceAction {
 
     public void update(@NotNull AnActionEvent e) {
         if (e == null) {
-            $$$reportNull$$$0(0);
+            reportNull(0);
         }
 
         super.update(e);
@@ -117,7 +117,7 @@ public abstract class ToolbarAction extends CheckTermOfServiceAction {
             presentation.setDescription(description);
     }
 
-    private static void $$$reportNull$$$0(int index) {
+    private static void reportNull(int index) {
         String format =
                 "Argument for @NotNull parameter '%s' of %s.%s must not be null";
         throw new IllegalArgumentException(
